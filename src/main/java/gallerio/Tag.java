@@ -1,0 +1,7 @@
+package gallerio;
+
+/**
+ * Adds nothing to Term, so a tag can be passed wherever a Term is expected.
+ */
+public interface Tag extends Term {
+}

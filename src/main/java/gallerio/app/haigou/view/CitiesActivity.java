@@ -1,0 +1,4 @@
+package gallerio.app.haigou.view;
+
+public class CitiesActivity {
+}

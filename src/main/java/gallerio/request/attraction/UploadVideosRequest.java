@@ -1,0 +1,5 @@
+package gallerio.request.attraction;
+
+@SuppressWarnings("serial")
+public class UploadVideosRequest {
+}
