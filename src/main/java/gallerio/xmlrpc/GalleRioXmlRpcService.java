@@ -126,7 +126,7 @@ public class GalleRioXmlRpcService extends GalleRioRpcService {
         return new TypeFactoryImpl(client) {
             @Override
             public TypeParser getParser(final XmlRpcStreamConfig pConfig, final NamespaceContextImpl pContext, final String pURI, final String pLocalName) {
-                if (XmlRpcWriter.EXTENSIONS_URI.equals(pURI) && SerializableSerializer.SERIALIZABLE_XML_TAG.equals(pLocalName)) {
+                if (XmlRpcWriter.EXTENSIONS_URI.equals(pURI) && SerializableSerializer.SERIALIZABLE_TAG.equals(pLocalName)) {
                     return null;
                 }
                 return super.getParser(pConfig, pContext, pURI, pLocalName);

@@ -323,6 +323,8 @@ public class LogInActivity extends Activity implements
 		if(fblogin){
 			String access_token = settings.getString(FBPASSCODE, "");         
 	        if(!access_token.isEmpty()){
+	        	m_FBlogin = true;
+	        	m_FBaccesstoken = access_token;
 	        	UserIntent intent = new UserIntent (
 						this, GalleRio.class,
 						"fblogin");
@@ -335,6 +337,8 @@ public class LogInActivity extends Activity implements
 			String usrname = settings.getString(USERNAME, "");    //2nd parameter is defaultValue
 			String passwd = settings.getString(PASSWORD, "");
 			if(!usrname.isEmpty() && !passwd.isEmpty()){
+				((EditText) findViewById(R.id.txtUser)).setText(usrname);
+				((EditText) findViewById(R.id.txtPass)).setText(passwd);
 				UserIntent intent = new UserIntent(
 						this, GalleRio.class,
 						"login");

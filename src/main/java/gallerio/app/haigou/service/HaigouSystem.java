@@ -568,7 +568,7 @@ public class HaigouSystem {
 			gps = "42.359559,-71.056395";
 		} else if (city.equalsIgnoreCase("Washington DC") ||
 					city.equalsIgnoreCase("华盛顿")) { // Washington DC
-			gps = "38.893384, -77.027174";
+			gps = "38.893384,-77.027174";
 		} else { // Current Location
 			Location l = getCurrentLocation();
 			if (l == null) {
@@ -591,7 +591,7 @@ public class HaigouSystem {
 		HttpURLConnection urlConnection = null;
 
 		try {
-			URL url = new URL("http://ip-api.com/json");
+			URL url = new URL(System.getProperty("haigou.geoip.url", "http://ip-api.com/json"));
 			urlConnection = (HttpURLConnection) url.openConnection();
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 

@@ -185,6 +185,8 @@ public class LogInActivity extends Activity {
         String passwd = settings.getString("password", "");
 
 		if ((!usrname.isEmpty()) && (!passwd.isEmpty())) {
+			((EditText) findViewById(R.id.txtUser)).setText(usrname);
+			((EditText) findViewById(R.id.txtPass)).setText(passwd);
 			UserIntent intent = new UserIntent(LogInActivity.this, GalleRio.class, "login");
 			intent.putExtra("name", usrname);
 			intent.putExtra("pass", passwd);

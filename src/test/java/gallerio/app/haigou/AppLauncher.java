@@ -1,0 +1,53 @@
+package gallerio.app.haigou;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app's launcher activity under Robolectric (Android's host here) and prints each
+ * screen. Commands come from the arguments (";" between them) and then from standard input,
+ * one a line; see README.
+ */
+public class AppLauncher {
+	static String[] commands;
+
+	public static void main(String[] args) {
+		commands = String.join(" ", args).split(";");
+		org.junit.runner.Result r = JUnitCore.runClasses(Device.class);
+		r.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	public static class Device {
+		@Test
+		public void run() throws Exception {
+			Phone phone = new Phone();
+			phone.launch();
+			phone.settle();
+			System.out.print(phone.screen());
+			List<String> lines = new ArrayList<>(Arrays.asList(commands));
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			for (int i = 0;; i++) {
+				String line = i < lines.size() ? lines.get(i) : in.readLine();
+				if (line == null || line.trim().equals("quit")) break;
+				if (line.trim().isEmpty()) continue;
+				System.out.println("> " + line.trim());
+				try {
+					if (!phone.run(line)) System.out.println("unknown command");
+				} catch (RuntimeException e) {
+					System.out.println("could not: " + e);
+				}
+				System.out.print(phone.screen());
+			}
+		}
+	}
+}

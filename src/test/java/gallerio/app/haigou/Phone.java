@@ -1,0 +1,347 @@
+package gallerio.app.haigou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the system's part for the app under Robolectric: hands each started service its intent,
+ * brings up each activity that the app starts (and hands results back), and tells what a screen
+ * shows. The launcher (README's start command) and the tests drive the app through it.
+ */
+public class Phone {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
+	/** Intents the app handed to other apps (browser, maps, mail, camera, gallery). */
+	public final List<Intent> outside = new ArrayList<>();
+	/** What a gallery or camera app hands back when the app asks for a picture. */
+	public java.io.File picture;
+	private int toastsSeen;
+
+	public Activity launch() {
+		Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return open(i, -1);
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs what is pending until the app waits for a person. */
+	public Activity settle() {
+		for (int round = 0; round < 500; round++) {
+			idle();
+			Intent s = shadowOf(app).getNextStartedService();
+			Activity top = top();
+			ShadowActivity.IntentForResult r = top == null ? null : shadowOf(top).peekNextStartedActivityForResult();
+			Intent a = shadowOf(app).peekNextStartedActivity();
+			if (s != null) {
+				runService(s);
+			} else if (top != null && top.isFinishing()) {
+				finishTop();
+			} else if (r != null) {
+				shadowOf(top).getNextStartedActivityForResult();
+				if (shadowOf(app).peekNextStartedActivity() == r.intent) shadowOf(app).getNextStartedActivity();
+				open(r.intent, r.requestCode);
+			} else if (a != null) {
+				shadowOf(app).getNextStartedActivity();
+				open(a, -1);
+			} else if (round < 3) {
+				pause(150); // image loads and other background work
+			} else {
+				return top();
+			}
+		}
+		return top();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void runService(Intent s) {
+		try {
+			Class<? extends IntentService> c = (Class<? extends IntentService>) Class.forName(s.getComponent().getClassName());
+			Robolectric.buildIntentService(c, s).create().handleIntent().destroy();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent, int requestCode) {
+		if (intent.getComponent() == null) {
+			outside.add(intent);
+			System.out.println("-> handed to another app: " + intent.toUri(0));
+			if (requestCode >= 0 && picture != null && top() != null) answerPicture(intent, requestCode);
+			return top();
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0) {
+			for (int i = 0; i < stack.size(); i++) {
+				ActivityController<? extends Activity> c = stack.get(i);
+				if (c.get().getClass() == cls) {
+					if (top() != c.get()) stack.get(stack.size() - 1).pause().stop();
+					stack.remove(i);
+					stack.add(c);
+					if (c.get().isFinishing()) break;
+					c.newIntent(intent).restart().start().resume().visible();
+					return c.get();
+				}
+			}
+		}
+		if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		stack.add(c);
+		requestCodes.put(c.get(), requestCode);
+		return c.get();
+	}
+
+	private void answerPicture(Intent intent, int requestCode) {
+		Intent data = new Intent();
+		if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+			android.net.Uri out = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+			try {
+				java.nio.file.Files.copy(picture.toPath(), new java.io.File(out.getPath()).toPath(),
+						java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		} else {
+			data.setData(android.net.Uri.fromFile(picture));
+		}
+		shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, data);
+	}
+
+	private void finishTop() {
+		ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+		Activity child = c.get();
+		c.pause();
+		Integer code = requestCodes.remove(child);
+		if (!stack.isEmpty()) {
+			ActivityController<? extends Activity> parent = stack.get(stack.size() - 1);
+			if (code != null && code >= 0) {
+				shadowOf(parent.get()).callOnActivityResult(code, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+			}
+			parent.restart().start().resume();
+		}
+		c.stop().destroy();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		idle();
+	}
+
+	// ---- what a person does ----
+
+	/** Runs one command (see README) and settles; returns false for an unknown command. */
+	public boolean run(String line) {
+		String[] w = line.trim().split("\\s+", 4);
+		Activity a = top();
+		switch (w[0]) {
+		case "tap":
+			find(w[1]).performClick();
+			break;
+		case "row":
+			row(w[1], Integer.parseInt(w[2]), w.length > 3 ? w[3] : null);
+			break;
+		case "menu":
+			Menu m = shadowOf(a).getOptionsMenu();
+			m.performIdentifierAction(id(w[1]), 0);
+			break;
+		case "up":
+			shadowOf(a).clickMenuItem(android.R.id.home);
+			break;
+		case "type":
+			((EditText) find(w[1])).setText(line.trim().split("\\s+", 3).length > 2 ? line.trim().split("\\s+", 3)[2] : "");
+			break;
+		case "ime":
+			((TextView) find(w[1])).onEditorAction(Integer.parseInt(w[2]));
+			break;
+		case "back":
+			a.onBackPressed();
+			break;
+		case "dialog":
+			dialogClick(w[1]);
+			break;
+		case "pick":
+			AdapterView<?> list = firstList(popup().getContentView());
+			list.performItemClick(list.getAdapter().getView(Integer.parseInt(w[1]), null, list), Integer.parseInt(w[1]), 0);
+			break;
+		case "show":
+			break;
+		default:
+			return false;
+		}
+		settle();
+		return true;
+	}
+
+	private void row(String listId, int n, String childId) {
+		AdapterView<?> list = (AdapterView<?>) find(listId);
+		View row = list.getAdapter().getView(n, null, list);
+		View target = childId == null ? row : row.findViewById(id(childId));
+		if (target.hasOnClickListeners()) {
+			target.performClick();
+		} else {
+			list.performItemClick(row, n, list.getAdapter().getItemId(n));
+		}
+	}
+
+	private void dialogClick(String which) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (which.matches("\\d+")) {
+			org.robolectric.shadows.ShadowAlertDialog sd = shadowOf((AlertDialog) d);
+			sd.clickOnItem(Integer.parseInt(which));
+		} else {
+			((AlertDialog) d).getButton(which.equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+		}
+	}
+
+	private PopupWindow popup() {
+		PopupWindow p = shadowOf(app).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
+	public int id(String name) {
+		if (name.startsWith("android:")) return app.getResources().getIdentifier(name.substring(8), "id", "android");
+		return app.getResources().getIdentifier(name, "id", app.getPackageName());
+	}
+
+	/** The view with that id: in the showing popup, else in the top activity. */
+	public View find(String name) {
+		View v = null;
+		PopupWindow p = popup();
+		if (p != null) v = p.getContentView().findViewById(id(name));
+		if (v == null) v = top().findViewById(id(name));
+		if (v == null) throw new IllegalArgumentException("no view " + name + " on " + top());
+		return v;
+	}
+
+	private static AdapterView<?> firstList(View v) {
+		if (v instanceof AdapterView) return (AdapterView<?>) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> l = firstList(((ViewGroup) v).getChildAt(i));
+				if (l != null) return l;
+			}
+		}
+		return null;
+	}
+
+	// ---- what the screen shows ----
+
+	public String screen() {
+		StringBuilder b = new StringBuilder();
+		Activity a = top();
+		if (a == null) return "(no screen)\n";
+		b.append("== ").append(a.getClass().getSimpleName()).append(": ").append(a.getTitle()).append('\n');
+		dump(a.getWindow().getDecorView(), b, "  ");
+		PopupWindow p = popup();
+		if (p != null) {
+			b.append("  [popup]\n");
+			dump(p.getContentView(), b, "    ");
+		}
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			b.append("  [dialog] ").append(text(shadowOf(d).getTitle()));
+			if (d instanceof AlertDialog) {
+				b.append(" ").append(text(shadowOf((AlertDialog) d).getMessage()));
+				CharSequence[] items = shadowOf((AlertDialog) d).getItems();
+				if (items != null) for (int i = 0; i < items.length; i++) b.append(" [").append(i).append("] ").append(items[i]);
+			}
+			b.append('\n');
+		}
+		List<Toast> toasts = shadowOf(app).getShownToasts();
+		for (; toastsSeen < toasts.size(); toastsSeen++) {
+			b.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		return b.toString();
+	}
+
+	private static String text(CharSequence s) {
+		return s == null ? "" : s.toString();
+	}
+
+	private String name(View v) {
+		try {
+			return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
+
+	private void dump(View v, StringBuilder b, String indent) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof AdapterView) {
+			Adapter ad = ((AdapterView<?>) v).getAdapter();
+			int n = ad == null ? 0 : ad.getCount();
+			b.append(indent).append('[').append(name(v)).append(": ").append(n).append(" rows]\n");
+			for (int i = 0; i < n; i++) {
+				StringBuilder row = new StringBuilder();
+				texts(ad.getView(i, null, (ViewGroup) v), row);
+				b.append(indent).append("  ").append(i).append(":").append(row).append('\n');
+			}
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			b.append(indent).append(name(v)).append(v instanceof EditText ? " [edit]" : "").append(": ")
+					.append(((TextView) v).getText()).append('\n');
+		} else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && v.getId() > 0) {
+			b.append(indent).append(name(v)).append(": [image]\n");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), b, indent);
+		}
+	}
+
+	private static void texts(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append(" | ").append(((TextView) v).getText());
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) b.append(" | [image]");
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+		}
+	}
+}
