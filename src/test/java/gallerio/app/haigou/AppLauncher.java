@@ -17,10 +17,9 @@ import org.robolectric.RobolectricTestRunner;
  * one a line; see README.
  */
 public class AppLauncher {
-	static String[] commands;
-
 	public static void main(String[] args) {
-		commands = String.join(" ", args).split(";");
+		// Robolectric loads the test class again in its sandbox: the commands go through a property.
+		System.setProperty("haigou.steps", String.join(" ", args));
 		org.junit.runner.Result r = JUnitCore.runClasses(Device.class);
 		r.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		System.exit(r.wasSuccessful() ? 0 : 1);
@@ -34,10 +33,11 @@ public class AppLauncher {
 			phone.launch();
 			phone.settle();
 			System.out.print(phone.screen());
-			List<String> lines = new ArrayList<>(Arrays.asList(commands));
+			List<String> lines = new ArrayList<>(Arrays.asList(System.getProperty("haigou.steps", "").split(";")));
+			boolean interactive = lines.size() == 1 && lines.get(0).trim().isEmpty();
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 			for (int i = 0;; i++) {
-				String line = i < lines.size() ? lines.get(i) : in.readLine();
+				String line = i < lines.size() ? lines.get(i) : interactive ? in.readLine() : null;
 				if (line == null || line.trim().equals("quit")) break;
 				if (line.trim().isEmpty()) continue;
 				System.out.println("> " + line.trim());
