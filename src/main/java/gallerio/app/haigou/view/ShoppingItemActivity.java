@@ -252,7 +252,7 @@ public class ShoppingItemActivity extends Activity {
 	}
 
 	protected void addStore(LinearLayout ll, Store store) {
-		LayoutInflater vi = (LayoutInflater) getBaseContext().getSystemService(
+		LayoutInflater vi = (LayoutInflater) getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		View v = vi.inflate(R.layout.shopping_item_store_layout, ll, false);
 
