@@ -1,0 +1,55 @@
+package gallerio.app.haigou.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import gallerio.TestServer;
+import gallerio.app.haigou.Phone;
+import gallerio.app.haigou.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingItemActivityTest {
+
+	@Test
+	public void productPageShowsPricesAndNearbyChainStoresAndOpensItsWebPage() {
+		TestServer.useXmlRpc();
+		Phone phone = new Phone();
+		phone.launch();
+		phone.settle();
+		phone.run("row deals_list 0");
+		phone.run("row result_list 0");
+		Activity item = phone.top();
+		assertEquals("Acorn Wrap Dress", item.getTitle());
+		TextView price = (TextView) item.findViewById(R.id.item_price);
+		assertEquals("$89.00", price.getText().toString());
+		assertTrue((price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		assertEquals("$59.00", ((TextView) item.findViewById(R.id.item_sale_price)).getText().toString());
+		assertTrue(((TextView) item.findViewById(R.id.item_desc)).getText().toString().startsWith("A soft jersey wrap dress"));
+		assertNotNull(DealsActivityTest.drawable(() -> item.findViewById(R.id.item_image)));
+
+		ViewGroup stores = (ViewGroup) item.findViewById(R.id.store_list);
+		assertEquals(2, stores.getChildCount());
+		assertEquals("橡果服饰瓦伦西亚店", ((TextView) stores.getChildAt(1).findViewById(R.id.store_title)).getText().toString());
+		assertEquals("3.9 公里", ((TextView) stores.getChildAt(1).findViewById(R.id.store_dist)).getText().toString());
+		stores.getChildAt(1).findViewById(R.id.navigate_container).performClick();
+		phone.run("dialog ok");
+		assertEquals("http://maps.google.com/maps?saddr=37.788026,-122.397260&daddr=37.758500,-122.421400",
+				phone.outside.get(0).getDataString());
+
+		phone.run("tap shopping_online");
+		DealsActivityTest.assertWeb(phone, "网上购买: Acorn Wrap Dress", TestServer.base() + "/web/products/1001");
+		phone.run("up");
+		phone.run("tap 加入购物清单");
+		assertEquals("尚未实现：加入购物清单。", ShadowToast.getTextOfLatestToast());
+	}
+}
