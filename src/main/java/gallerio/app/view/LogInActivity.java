@@ -135,7 +135,7 @@ public class LogInActivity extends Activity implements
 									m_FBlogin = true;
 									
 									startService(intent);
-									pdLogin = new ProgressDialog(getCurrentFocus().getContext());
+									pdLogin = new ProgressDialog(LogInActivity.this);
 									pdLogin.setCancelable(true);
 									pdLogin.setMessage("Login ...");
 									pdLogin.setProgressStyle(ProgressDialog.STYLE_SPINNER);

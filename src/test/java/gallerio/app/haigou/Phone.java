@@ -209,6 +209,9 @@ public class Phone {
 			AdapterView<?> list = firstList(popup().getContentView());
 			list.performItemClick(list.getAdapter().getView(Integer.parseInt(w[1]), null, list), Integer.parseInt(w[1]), 0);
 			break;
+		case "start":
+			open(new Intent().setClassName(app, w[1]), -1);
+			break;
 		case "show":
 			break;
 		default:
@@ -288,7 +291,7 @@ public class Phone {
 			b.append("  [dialog] ").append(text(shadowOf(d).getTitle()));
 			if (d instanceof AlertDialog) {
 				b.append(" ").append(text(shadowOf((AlertDialog) d).getMessage()));
-				CharSequence[] items = shadowOf((AlertDialog) d).getItems();
+				CharSequence[] items = ((AlertDialog) d).getListView() == null ? null : shadowOf((AlertDialog) d).getItems();
 				if (items != null) for (int i = 0; i < items.length; i++) b.append(" [").append(i).append("] ").append(items[i]);
 			}
 			b.append('\n');
