@@ -214,6 +214,9 @@ public class Phone {
 			android.widget.AbsListView lv = (android.widget.AbsListView) find(w[1]);
 			lv.setSelection(lv.getCount() - 1); // to the last row; the list tells its scroll listener
 			break;
+		case "start":
+			open(new Intent().setClassName(app, w[1]), -1);
+			break;
 		case "show":
 			break;
 		default:
