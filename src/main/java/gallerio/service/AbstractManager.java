@@ -14,4 +14,16 @@ public abstract class AbstractManager {
   protected GalleRioRpcService getService(){
     return this.service;
   }
+
+  /**
+   * Calls method with the service's default params and args appended; managers wrap the
+   * RpcException in their own exception.
+   */
+  protected Object invoke(String method, Object... args) throws RpcException{
+    java.util.Vector<Object> params = getService().generateDefaultParams(method);
+    for (Object arg : args){
+      params.add(arg);
+    }
+    return getService().execute(method, params);
+  }
 }

@@ -3,7 +3,6 @@ package gallerio.service;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 import java.util.logging.Logger;
 
 import gallerio.Activity;
@@ -64,16 +63,8 @@ public class ActivityManagerImpl extends AbstractManager implements ActivityMana
 	}
 
 	private Object call(String method, RetrieveActivityRequest request) throws ActivityException {
-		Vector<Object> params;
 		try {
-			params = getService().generateDefaultParams(method);
-		} catch (RpcException e) {
-			throw new ActivityException(e);
-		}
-		params.add(generateRetrieveActivityRequestParameter(request));
-		log.fine("Calling " + method);
-		try {
-			return getService().execute(method, params);
+			return invoke(method, generateRetrieveActivityRequestParameter(request));
 		} catch (RpcException e) {
 			throw new ActivityException(e);
 		}

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 import java.util.logging.Logger;
 
 import gallerio.Attraction;
@@ -159,17 +158,8 @@ public class AttractionManagerImpl extends AbstractManager implements Attraction
 	 * Appends args to the default params (a null goes as nil) and returns the raw reply.
 	 */
 	private Object call(PoiMethod method, Object... args) throws AttractionException {
-		Vector<Object> params;
 		try {
-			params = getService().generateDefaultParams(method.method);
-		} catch (RpcException e) {
-			throw new AttractionException(e);
-		}
-		for (Object arg : args)
-			params.add(arg);
-		log.fine("Calling " + method.method);
-		try {
-			return getService().execute(method.method, params);
+			return invoke(method.method, args);
 		} catch (RpcException e) {
 			throw new AttractionException(e);
 		}

@@ -2,7 +2,6 @@ package gallerio.service;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 import java.util.logging.Logger;
 
 import gallerio.ChatException;
@@ -45,17 +44,8 @@ public class ChatManagerImpl extends AbstractManager implements ChatManager {
 	}
 
 	private Object call(MessageMethod method, Object... args) throws ChatException {
-		Vector<Object> params;
 		try {
-			params = getService().generateDefaultParams(method.method);
-		} catch (RpcException e) {
-			throw new ChatException(e);
-		}
-		for (Object arg : args)
-			params.add(arg);
-		log.fine("Calling " + method.method);
-		try {
-			return getService().execute(method.method, params);
+			return invoke(method.method, args);
 		} catch (RpcException e) {
 			throw new ChatException(e);
 		}

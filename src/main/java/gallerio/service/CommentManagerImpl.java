@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 import java.util.logging.Logger;
 
 import gallerio.Comment;
@@ -58,17 +57,8 @@ public class CommentManagerImpl extends AbstractManager implements CommentManage
 	}
 
 	private Object call(String method, Object... args) throws CommentException {
-		Vector<Object> params;
 		try {
-			params = getService().generateDefaultParams(method);
-		} catch (RpcException e) {
-			throw new CommentException(e);
-		}
-		for (Object arg : args)
-			params.add(arg);
-		log.fine("Calling " + method);
-		try {
-			return getService().execute(method, params);
+			return invoke(method, args);
 		} catch (RpcException e) {
 			throw new CommentException(e);
 		}

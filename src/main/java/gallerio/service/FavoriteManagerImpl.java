@@ -2,7 +2,6 @@ package gallerio.service;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 import java.util.logging.Logger;
 
 import gallerio.Attraction;
@@ -31,17 +30,8 @@ public class FavoriteManagerImpl extends AbstractManager implements FavoriteMana
 	}
 
 	private Object call(String method, Object... args) throws FavoriteException {
-		Vector<Object> params;
 		try {
-			params = getService().generateDefaultParams(method);
-		} catch (RpcException e) {
-			throw new FavoriteException(e);
-		}
-		for (Object arg : args)
-			params.add(arg);
-		log.fine("Calling " + method);
-		try {
-			return getService().execute(method, params);
+			return invoke(method, args);
 		} catch (RpcException e) {
 			throw new FavoriteException(e);
 		}

@@ -3,7 +3,6 @@ package gallerio.service;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 import java.util.logging.Logger;
 
 import gallerio.Group;
@@ -52,17 +51,8 @@ public class GroupManagerImpl extends AbstractManager implements GroupManager {
 	}
 
 	private Object call(String method, Object... args) throws GroupException {
-		Vector<Object> params;
 		try {
-			params = getService().generateDefaultParams(method);
-		} catch (RpcException e) {
-			throw new GroupException(e);
-		}
-		for (Object arg : args)
-			params.add(arg);
-		log.fine("Calling " + method);
-		try {
-			return getService().execute(method, params);
+			return invoke(method, args);
 		} catch (RpcException e) {
 			throw new GroupException(e);
 		}

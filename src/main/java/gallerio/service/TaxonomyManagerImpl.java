@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 import java.util.logging.Logger;
 
 import gallerio.Attraction;
@@ -92,17 +91,8 @@ public class TaxonomyManagerImpl extends AbstractManager implements TaxonomyMana
 	}
 
 	private Object call(TaxonomyMethod method, Object... args) throws TaxonomyException {
-		Vector<Object> params;
 		try {
-			params = getService().generateDefaultParams(method.method);
-		} catch (RpcException e) {
-			throw new TaxonomyException(e);
-		}
-		for (Object arg : args)
-			params.add(arg);
-		log.fine("Calling " + method.method);
-		try {
-			return getService().execute(method.method, params);
+			return invoke(method.method, args);
 		} catch (RpcException e) {
 			throw new TaxonomyException(e);
 		}

@@ -3,7 +3,6 @@ package gallerio.service;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 import java.util.logging.Logger;
 
 import gallerio.Tour;
@@ -68,17 +67,8 @@ public class TourManagerImpl extends AbstractManager implements TourManager {
 	}
 
 	private Object call(TourMethod method, Object... args) throws TourException {
-		Vector<Object> params;
 		try {
-			params = getService().generateDefaultParams(method.method);
-		} catch (RpcException e) {
-			throw new TourException(e);
-		}
-		for (Object arg : args)
-			params.add(arg);
-		log.fine("Calling " + method.method);
-		try {
-			return getService().execute(method.method, params);
+			return invoke(method.method, args);
 		} catch (RpcException e) {
 			throw new TourException(e);
 		}

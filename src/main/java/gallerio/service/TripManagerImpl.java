@@ -3,7 +3,6 @@ package gallerio.service;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 import java.util.logging.Logger;
 
 import gallerio.Trip;
@@ -42,17 +41,8 @@ public class TripManagerImpl extends AbstractManager implements TripManager {
 	}
 
 	private Object call(TripMethod method, Object... args) throws TripException {
-		Vector<Object> params;
 		try {
-			params = getService().generateDefaultParams(method.method);
-		} catch (RpcException e) {
-			throw new TripException(e);
-		}
-		for (Object arg : args)
-			params.add(arg);
-		log.fine("Calling " + method.method);
-		try {
-			return getService().execute(method.method, params);
+			return invoke(method.method, args);
 		} catch (RpcException e) {
 			throw new TripException(e);
 		}

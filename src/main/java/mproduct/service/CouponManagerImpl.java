@@ -4,7 +4,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 
 import mproduct.Coupon;
 import mproduct.CouponException;
@@ -30,17 +29,8 @@ public class CouponManagerImpl extends AbstractManager implements CouponManager 
      * Default params of the method, then the arguments in order; returns the reply.
      */
     private Object call(CouponMethod method, Object... args) throws CouponException {
-        Vector<Object> params;
         try {
-            params = getService().generateDefaultParams(method.method);
-        } catch (RpcException e) {
-            throw new CouponException(e);
-        }
-        for (Object arg : args) {
-            params.add(arg);
-        }
-        try {
-            return getService().execute(method.method, params);
+            return invoke(method.method, args);
         } catch (RpcException e) {
             throw new CouponException(e);
         }

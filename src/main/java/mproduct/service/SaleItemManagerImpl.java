@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 
 import mproduct.SaleItem;
 import mproduct.SaleItemException;
@@ -34,17 +33,8 @@ public class SaleItemManagerImpl extends AbstractManager implements SaleItemMana
      * Default params of the method, then the arguments in order; returns the reply.
      */
     private Object call(String method, Object... args) throws SaleItemException {
-        Vector<Object> params;
         try {
-            params = getService().generateDefaultParams(method);
-        } catch (RpcException e) {
-            throw new SaleItemException(e);
-        }
-        for (Object arg : args) {
-            params.add(arg);
-        }
-        try {
-            return getService().execute(method, params);
+            return invoke(method, args);
         } catch (RpcException e) {
             throw new SaleItemException(e);
         }

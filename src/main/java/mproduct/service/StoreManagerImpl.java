@@ -3,7 +3,6 @@ package mproduct.service;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
 
 import mproduct.ProductMatrix;
 import mproduct.Store;
@@ -97,17 +96,8 @@ public class StoreManagerImpl extends AbstractManager implements StoreManager {
      * Default params of the method, then the arguments in order; returns the reply.
      */
     private Object call(String method, Object... args) throws StoreException {
-        Vector<Object> params;
         try {
-            params = getService().generateDefaultParams(method);
-        } catch (RpcException e) {
-            throw new StoreException(e);
-        }
-        for (Object arg : args) {
-            params.add(arg);
-        }
-        try {
-            return getService().execute(method, params);
+            return invoke(method, args);
         } catch (RpcException e) {
             throw new StoreException(e);
         }

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import gallerio.request.PaginationRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagingHelperTest {
@@ -51,5 +52,19 @@ public class PagingHelperTest {
 		paging.reset();
 		list.layout(0, 0, 480, list.getChildAt(2).getBottom() - 1);
 		assertFalse(paging.canLoad(list, 0, 3, 3));
+	}
+
+	@Test
+	public void pageTextBecomesAPaginationRequest() {
+		assertPage(3, 5, PagerListView.getPaginationRequest("3,5"));
+		assertPage(3, 10, PagerListView.getPaginationRequest(" 3"));
+		assertPage(0, 10, PagerListView.getPaginationRequest((String) null));
+		assertPage(0, 10, PagerListView.getPaginationRequest("x,5"));
+		assertPage(3, 10, PagerListView.getPaginationRequest("3,x"));
+		assertEquals("0,10", PagerListView.getPage());
+	}
+
+	private static void assertPage(int index, int size, PaginationRequest page) {
+		assertEquals(index + "," + size, page.getIndex() + "," + page.getSize());
 	}
 }
