@@ -170,7 +170,7 @@ public class Phone {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(ms, java.util.concurrent.TimeUnit.MILLISECONDS); // delayed posts too
 	}
 
 	// ---- what a person does ----
@@ -207,7 +207,12 @@ public class Phone {
 			break;
 		case "pick":
 			AdapterView<?> list = firstList(popup().getContentView());
-			list.performItemClick(list.getAdapter().getView(Integer.parseInt(w[1]), null, list), Integer.parseInt(w[1]), 0);
+			View shown = list.getChildAt(Integer.parseInt(w[1]) - list.getFirstVisiblePosition()); // attached: its posts run
+			list.performItemClick(shown != null ? shown : list.getAdapter().getView(Integer.parseInt(w[1]), null, list), Integer.parseInt(w[1]), 0);
+			break;
+		case "scroll":
+			android.widget.AbsListView lv = (android.widget.AbsListView) find(w[1]);
+			lv.setSelection(lv.getCount() - 1); // to the last row; the list tells its scroll listener
 			break;
 		case "show":
 			break;
@@ -255,8 +260,18 @@ public class Phone {
 		PopupWindow p = popup();
 		if (p != null) v = p.getContentView().findViewById(id(name));
 		if (v == null) v = top().findViewById(id(name));
+		if (v == null) v = withText(top().getWindow().getDecorView(), name); // a view with no id, by its text
 		if (v == null) throw new IllegalArgumentException("no view " + name + " on " + top());
 		return v;
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	private static AdapterView<?> firstList(View v) {
@@ -288,7 +303,7 @@ public class Phone {
 			b.append("  [dialog] ").append(text(shadowOf(d).getTitle()));
 			if (d instanceof AlertDialog) {
 				b.append(" ").append(text(shadowOf((AlertDialog) d).getMessage()));
-				CharSequence[] items = shadowOf((AlertDialog) d).getItems();
+				CharSequence[] items = ((AlertDialog) d).getListView() == null ? null : shadowOf((AlertDialog) d).getItems();
 				if (items != null) for (int i = 0; i < items.length; i++) b.append(" [").append(i).append("] ").append(items[i]);
 			}
 			b.append('\n');
@@ -326,8 +341,14 @@ public class Phone {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			boolean struck = (((TextView) v).getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0;
 			b.append(indent).append(name(v)).append(v instanceof EditText ? " [edit]" : "").append(": ")
-					.append(((TextView) v).getText()).append('\n');
+					.append(struck ? "~~" + ((TextView) v).getText() + "~~" : ((TextView) v).getText())
+					.append(v.getBackground() instanceof android.graphics.drawable.ColorDrawable
+							? String.format(" [bg #%08x]", ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor()) : "")
+					.append('\n');
+		} else if (v instanceof android.webkit.WebView) {
+			b.append(indent).append(name(v)).append(": ").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl()).append('\n');
 		} else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && v.getId() > 0) {
 			b.append(indent).append(name(v)).append(": [image]\n");
 		}
