@@ -30,6 +30,7 @@ public class AppLauncher {
 		@Test
 		public void run() throws Exception {
 			Phone phone = new Phone();
+			phone.picture = new java.io.File("stubs/gallerio/stub/files/sky.png"); // what the camera or the gallery hands back
 			phone.launch();
 			phone.settle();
 			System.out.print(phone.screen());

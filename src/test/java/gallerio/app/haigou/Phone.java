@@ -48,6 +48,33 @@ public class Phone {
 	public java.io.File picture;
 	private int toastsSeen;
 
+	{
+		android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+		info.authority = android.provider.MediaStore.AUTHORITY;
+		Media media = new Media();
+		media.attachInfo(app, info);
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, media);
+	}
+
+	/** The media store, as far as a camera request (file scan) and a gallery pick (the picture's path) need it. */
+	private class Media extends android.content.ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle(); // MediaStore.scanFile: the file is its own URI here
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(path)));
+			return out;
+		}
+		@Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.Images.Media.DATA});
+			c.addRow(new Object[] {picture.getPath()});
+			return c;
+		}
+		@Override public String getType(android.net.Uri uri) { return "image/*"; }
+		@Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+		@Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+	}
+
 	public Activity launch() {
 		Intent i = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return open(i, -1);
@@ -140,7 +167,7 @@ public class Phone {
 				throw new IllegalStateException(e);
 			}
 		} else {
-			data.setData(android.net.Uri.fromFile(picture));
+			data.setData(android.net.Uri.parse("content://media/external/images/media/1")); // a gallery hands back a media URI
 		}
 		shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, data);
 	}
@@ -202,6 +229,9 @@ public class Phone {
 		case "back":
 			a.onBackPressed();
 			break;
+		case "start":
+			a.startActivity(new Intent().setClassName(app, w[1])); // an explicit intent, as another component sends it
+			break;
 		case "dialog":
 			dialogClick(w[1]);
 			break;
@@ -225,6 +255,10 @@ public class Phone {
 
 	private void row(String listId, int n, String childId) {
 		AdapterView<?> list = (AdapterView<?>) find(listId);
+		if (list instanceof android.widget.AbsSpinner) {
+			list.setSelection(n); // a spinner's row is picked from its drop-down
+			return;
+		}
 		View row = list.getAdapter().getView(n, null, list);
 		View target = childId == null ? row : row.findViewById(id(childId));
 		if (target.hasOnClickListeners()) {
