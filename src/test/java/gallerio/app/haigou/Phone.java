@@ -86,6 +86,7 @@ public class Phone {
 
 	/** Runs what is pending until the app waits for a person. */
 	public Activity settle() {
+		long waited = 0;
 		for (int round = 0; round < 500; round++) {
 			idle();
 			Intent s = shadowOf(app).getNextStartedService();
@@ -103,8 +104,9 @@ public class Phone {
 			} else if (a != null) {
 				shadowOf(app).getNextStartedActivity();
 				open(a, -1);
-			} else if (round < 3) {
-				pause(150); // image loads and other background work
+			} else if (waited < 450 || waited < 1050 && nextPost() <= 1050 - waited) {
+				pause(150); // image loads and other background work, then what the app posts with a short delay
+				waited += 150;
 			} else {
 				return top();
 			}
@@ -191,6 +193,12 @@ public class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Milliseconds until the main thread's next delayed post, if there is one. */
+	private static long nextPost() {
+		java.time.Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+		return next.isZero() ? Long.MAX_VALUE : next.toMillis() - android.os.SystemClock.uptimeMillis();
+	}
+
 	public static void pause(long ms) {
 		try {
 			Thread.sleep(ms);
@@ -208,7 +216,12 @@ public class Phone {
 		Activity a = top();
 		switch (w[0]) {
 		case "tap":
-			find(w[1]).performClick();
+			View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+			while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // a touch reaches the nearest clickable view
+			v.performClick();
+			break;
+		case "location":
+			locate(w[1]);
 			break;
 		case "row":
 			row(w[1], Integer.parseInt(w[2]), w.length > 3 ? w[3] : null);
@@ -237,6 +250,8 @@ public class Phone {
 			break;
 		case "pick":
 			AdapterView<?> list = firstList(popup().getContentView());
+			list.setSelection(Integer.parseInt(w[1])); // scrolled into view, as a person does
+			pause(20); // the list lays out its rows
 			View shown = list.getChildAt(Integer.parseInt(w[1]) - list.getFirstVisiblePosition()); // attached: its posts run
 			list.performItemClick(shown != null ? shown : list.getAdapter().getView(Integer.parseInt(w[1]), null, list), Integer.parseInt(w[1]), 0);
 			break;
@@ -251,6 +266,18 @@ public class Phone {
 		}
 		settle();
 		return true;
+	}
+
+	/** The phone's network location provider switched on, at "latitude,longitude": its last known fix, told to listeners. */
+	private void locate(String position) {
+		String[] p = position.split(",");
+		android.location.Location l = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+		l.setLatitude(Double.parseDouble(p[0]));
+		l.setLongitude(Double.parseDouble(p[1]));
+		l.setTime(System.currentTimeMillis());
+		org.robolectric.shadows.ShadowLocationManager lm = shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
+		lm.setProviderEnabled(l.getProvider(), true);
+		lm.simulateLocation(l);
 	}
 
 	private void row(String listId, int n, String childId) {
@@ -288,24 +315,24 @@ public class Phone {
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
-	/** The view with that id: in the showing popup, else in the top activity. */
 	public View find(String name) {
-		View v = null;
-		PopupWindow p = popup();
-		if (p != null) v = p.getContentView().findViewById(id(name));
-		if (v == null) v = top().findViewById(id(name));
-		if (v == null) v = withText(top().getWindow().getDecorView(), name); // a view with no id, by its text
-		if (v == null) throw new IllegalArgumentException("no view " + name + " on " + top());
-		return v;
+		return find(name, 0);
 	}
 
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
+	/** The n-th view (from 0) with that id: in the showing popup, then in the top activity; else with that text. */
+	public View find(String name, int n) {
+		List<View> found = new ArrayList<>();
+		PopupWindow p = popup();
+		if (p != null && id(name) != 0) collect(p.getContentView(), id(name), null, found);
+		if (id(name) != 0) collect(top().getWindow().getDecorView(), id(name), null, found);
+		if (found.isEmpty()) collect(top().getWindow().getDecorView(), 0, name, found); // a view with no id, by its text
+		if (found.size() <= n) throw new IllegalArgumentException("no view " + name + (n > 0 ? " " + n : "") + " on " + top());
+		return found.get(n);
+	}
+
+	private static void collect(View v, int id, String text, List<View> found) {
+		if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) found.add(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, found);
 	}
 
 	private static AdapterView<?> firstList(View v) {

@@ -67,6 +67,27 @@ public class MallsActivityTest {
 				phone.outside.get(0).getDataString());
 	}
 
+	@Test
+	public void mallsNearThePhonesPositionAndTheRouteFromThere() {
+		TestServer.useXmlRpc();
+		Phone phone = new Phone();
+		phone.launch();
+		phone.settle();
+		phone.run("location 34.0522,-118.2437");
+		phone.run("tap button_malls");
+		phone.run("menu select_location");
+		phone.run("pick 0");
+		Activity malls = phone.top();
+		assertEquals("逛MALL - 当地", malls.getTitle());
+		AdapterView<?> list = (AdapterView<?>) malls.findViewById(R.id.malls_list);
+		assertEquals("700 W 7th St, Los Angeles", text(list, 0, R.id.mall_addr));
+		assertEquals("1.2 公里", text(list, 0, R.id.mall_dist));
+		phone.run("row malls_list 0");
+		phone.run("menu mall_navigate");
+		phone.run("dialog ok");
+		assertEquals("http://maps.google.com/maps?f=d&daddr=34.049000,-118.256000", phone.outside.get(0).getDataString());
+	}
+
 	static String text(AdapterView<?> list, int n, int id) {
 		View row = list.getAdapter().getView(n, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();

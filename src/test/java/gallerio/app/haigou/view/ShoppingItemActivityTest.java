@@ -41,7 +41,7 @@ public class ShoppingItemActivityTest {
 		assertEquals(2, stores.getChildCount());
 		assertEquals("橡果服饰瓦伦西亚店", ((TextView) stores.getChildAt(1).findViewById(R.id.store_title)).getText().toString());
 		assertEquals("3.9 公里", ((TextView) stores.getChildAt(1).findViewById(R.id.store_dist)).getText().toString());
-		stores.getChildAt(1).findViewById(R.id.navigate_container).performClick();
+		phone.run("tap 导航 1"); // the second store's row takes the touch
 		phone.run("dialog ok");
 		assertEquals("http://maps.google.com/maps?saddr=37.788026,-122.397260&daddr=37.758500,-122.421400",
 				phone.outside.get(0).getDataString());
