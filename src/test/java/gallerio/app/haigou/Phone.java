@@ -250,10 +250,10 @@ public class Phone {
 			break;
 		case "pick":
 			AdapterView<?> list = firstList(popup().getContentView());
-			list.setSelection(Integer.parseInt(w[1])); // scrolled into view, as a person does
+			int n = Integer.parseInt(w[1]);
+			list.setSelection(n); // scrolled into view, as a person does
 			pause(20); // the list lays out its rows
-			View shown = list.getChildAt(Integer.parseInt(w[1]) - list.getFirstVisiblePosition()); // attached: its posts run
-			list.performItemClick(shown != null ? shown : list.getAdapter().getView(Integer.parseInt(w[1]), null, list), Integer.parseInt(w[1]), 0);
+			list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, 0); // attached: its posts run
 			break;
 		case "scroll":
 			android.widget.AbsListView lv = (android.widget.AbsListView) find(w[1]);
@@ -323,8 +323,9 @@ public class Phone {
 	public View find(String name, int n) {
 		List<View> found = new ArrayList<>();
 		PopupWindow p = popup();
-		if (p != null && id(name) != 0) collect(p.getContentView(), id(name), null, found);
-		if (id(name) != 0) collect(top().getWindow().getDecorView(), id(name), null, found);
+		int id = id(name);
+		if (p != null && id != 0) collect(p.getContentView(), id, null, found);
+		if (id != 0) collect(top().getWindow().getDecorView(), id, null, found);
 		if (found.isEmpty()) collect(top().getWindow().getDecorView(), 0, name, found); // a view with no id, by its text
 		if (found.size() <= n) throw new IllegalArgumentException("no view " + name + (n > 0 ? " " + n : "") + " on " + top());
 		return found.get(n);
