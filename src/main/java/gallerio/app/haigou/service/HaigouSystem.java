@@ -157,6 +157,7 @@ public class HaigouSystem {
 	public static synchronized boolean init(Application app) {
 
 		s_app = app;
+		initCache(app);
 		
 		if (WebViewActivity.embedded()) {
 			try {

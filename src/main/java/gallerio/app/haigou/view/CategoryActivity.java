@@ -111,6 +111,12 @@ public class CategoryActivity extends Activity {
 		Logger.exit(CLASS_NAME, "onCreate");
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
+		super.onDestroy();
+	}
 	
     /**
      * Static map from a parent value to its child terms, shared across the app and refilled on
@@ -123,7 +129,8 @@ public class CategoryActivity extends Activity {
 	 * {"a": [B, C]}.
 	 */
 	private void buildTermsHierarchy(Vocabulary vocabulary){
-		// Only the child map is reset here.
+		// Both the top-level list and the child map are reset here.
+		productCategories.clear();
 		products.clear();
 		List<Term> terms = vocabulary.getTerms();
 		for(Term term : terms){

@@ -60,7 +60,7 @@ public class CategoryItemAdapter extends BaseAdapter {
 		return v;
 	}
 
-	private void populateCategoryItem(View v, Category category) {
+	private void populateCategoryItem(View v, final Category category) {
 		
 		// Two tiles per row with 10px taken off each, keeping the 252x230 aspect ratio. A 720px
 		// wide screen gives width 350 and height 230*350/252 ≈ 319.4, cast to 319.
@@ -74,6 +74,8 @@ public class CategoryItemAdapter extends BaseAdapter {
 	    lp.width = (int) imageWidth;
 	    lp.height = (int) imageHeight;		
 	    termImage.setLayoutParams(lp);
+	    // A recycled tile takes only the image of the category it shows now.
+	    termImage.setTag(category);
 	    
 		if (termTitle != null) {
 			termTitle.setText(category.getLabel());
@@ -90,7 +92,8 @@ public class CategoryItemAdapter extends BaseAdapter {
 				cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener() {
 					public void imageLoaded(Bitmap imageBitmap) {
 						Logger.d(CLASS_NAME, "populateCategoryItem", termTitle.getText() + ", Image loaded: " + imgUrl);
-						termImage.setImageBitmap(imageBitmap);
+						if (termImage.getTag() == category)
+							termImage.setImageBitmap(imageBitmap);
 			             
 			            // Asks the grid to redraw so the late bitmap appears.
 			            notifyDataSetChanged();
@@ -102,6 +105,8 @@ public class CategoryItemAdapter extends BaseAdapter {
 			}
 			if (cachedImage != null) {
 				termImage.setImageBitmap(cachedImage);
+			} else {
+				termImage.setImageDrawable(null);
 			}
 		} else if (termImage != null && category.getImageResource() != 0 ) {
 			termImage.setImageResource(category.getImageResource());

@@ -79,6 +79,9 @@ public class DealsActivity extends Activity {
 	    
 	    MenuBarUtility.selectMenu(this, R.id.button_deals);
 
+	    // Registered until onDestroy, so a reply that arrives while the screen is paused is still
+	    // shown.
+	    LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(DealService.ACTION_FETCH_SALES_AND_COUPON));
 	    // A fetch starts here only when checkAndRestart returns false.
 	    if(!HaigouSystem.checkAndRestart(this))
 	    	startDealsService();
@@ -94,20 +97,10 @@ public class DealsActivity extends Activity {
 		startDealsService();
 	}
 	
-	/**
-	 * The receiver is registered only between onResume and onPause. A reply sent while paused is
-	 * not delivered, so the spinner stays until the next refresh.
-	 */
 	@Override
-	public void onResume() {
-		super.onResume();
-		LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(DealService.ACTION_FETCH_SALES_AND_COUPON));
-	}
-
-	@Override
-	public void onPause() {
+	protected void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
-		super.onPause();
+		super.onDestroy();
 	}
 	
 	/**

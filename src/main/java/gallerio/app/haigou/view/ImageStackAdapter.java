@@ -46,6 +46,7 @@ public class ImageStackAdapter extends ArrayAdapter<Image> {
 		final ImageView iv = (ImageView) v.findViewById(R.id.ivImage);
 
 		if ((image != null) && (image.getThumbnail() != null) && (iv != null)) {
+			iv.setTag(image);
 			Bitmap cachedImage = null;
 			final String imgUrl = ServiceProxy.getFullUrl(image.getThumbnail());
 			try {
@@ -53,7 +54,8 @@ public class ImageStackAdapter extends ArrayAdapter<Image> {
 				cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener() {
 					public void imageLoaded(Bitmap imageBitmap) {
 						Logger.d(CLASS_NAME, "getView", image.getTitle() + ", Image loaded: " + imgUrl);
-						iv.setImageBitmap(imageBitmap);
+						if (iv.getTag() == image)
+							iv.setImageBitmap(imageBitmap);
 						notifyDataSetChanged();
 					}
 				});
@@ -62,6 +64,8 @@ public class ImageStackAdapter extends ArrayAdapter<Image> {
 			}
 			if (cachedImage != null) {
 				iv.setImageBitmap(cachedImage);
+			} else {
+				iv.setImageDrawable(null);
 			}
 		}
 		return v;

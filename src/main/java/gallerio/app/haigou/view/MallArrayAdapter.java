@@ -47,7 +47,7 @@ public class MallArrayAdapter extends ArrayAdapter<Store> {
 			v = vi.inflate(resourceId, parent, false);
 		}
 
-		Store store = getItem(position);
+		final Store store = getItem(position);
 		v.setTag(store);
 		if (store != null) {
 			TextView title1 = (TextView) v.findViewById(R.id.mall_title);
@@ -58,6 +58,7 @@ public class MallArrayAdapter extends ArrayAdapter<Store> {
 			TextView dist = (TextView) v.findViewById(R.id.mall_dist);
 			
 			image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			image.setTag(store);
 			ViewGroup.LayoutParams lp = image.getLayoutParams();
 			lp.width = imageWidth;
 			lp.height = imageHeight;
@@ -103,7 +104,8 @@ public class MallArrayAdapter extends ArrayAdapter<Store> {
 					try {
 						cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener() {
 							public void imageLoaded(Bitmap imageBitmap) {
-								image.setImageBitmap(imageBitmap);
+								if (image.getTag() == store)
+									image.setImageBitmap(imageBitmap);
 								notifyDataSetChanged();
 							}
 						});

@@ -98,6 +98,11 @@ public class MallDetailActivity extends Activity {
 		});
 	    resultAdapter = new MallStoreAdapter(this, R.layout.mall_store_layout, new ArrayList<Store>());
 	    list.setAdapter(resultAdapter);
+	    // Registered until onDestroy, so a page that arrives while the activity is paused is
+	    // still shown.
+	    LocalBroadcastManager.getInstance(this)
+	            .registerReceiver(messageReceiver,
+			                  new IntentFilter(StoreService.ACTION_RETRIEVE_STORES));
 	    needRefresh = true;
 	    // A plain store is not queried. It is listed directly with no fetch on resume.
 	    // onPageStartLoading pairs with the onPageLoaded(1) in populateResult, and since 1 differs
@@ -120,11 +125,6 @@ public class MallDetailActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-        // Results only arrive while registered, between onResume and onPause. A broadcast sent
-        // while paused is not delivered here.
-        LocalBroadcastManager.getInstance(this)
-                .registerReceiver(messageReceiver,
-				                  new IntentFilter(StoreService.ACTION_RETRIEVE_STORES));
     	spinner.setVisibility(View.GONE);
     	// Cleared before fetching, so only the first resume after creation loads page one. Later
     	// pages come from scrolling.
@@ -134,9 +134,9 @@ public class MallDetailActivity extends Activity {
     	}
 	}
 	@Override
-	public void onPause() {
+	protected void onDestroy() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
-		super.onPause();
+		super.onDestroy();
 	}
 	
 	/**

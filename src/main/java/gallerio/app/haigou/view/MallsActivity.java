@@ -116,8 +116,9 @@ public class MallsActivity extends Activity {
 				                  new IntentFilter(StoreService.ACTION_SEARCH));
     	spinner.setVisibility(View.GONE);
     	// An empty list also reloads, for example after a visit where no GPS position was
-    	// available.
-    	if (needRefresh || (resultAdapter != null && resultAdapter.getCount() == 0)) {
+    	// available, and so does a page still loading, whose reply is not delivered while paused.
+    	if (needRefresh || (resultAdapter != null && resultAdapter.getCount() == 0)
+    			|| (paging != null && paging.isLoading())) {
     		needRefresh = false;
 	    	fetchContent(true);
 	    }
@@ -129,6 +130,8 @@ public class MallsActivity extends Activity {
 	}
 	
 	private String cityGps = null;
+	/** The parameters of the latest page request; only its reply is shown. */
+	private ArrayList<String> pendingParameters;
 	/**
 	 * clean=true discards the loaded pages and starts again at page one. false asks for the next
 	 * page.
@@ -160,6 +163,7 @@ public class MallsActivity extends Activity {
 		parameters.add(filter);
 		parameters.add(paging.getPageParam());
 		intent.putExtra("parameters", parameters);
+		pendingParameters = parameters;
 		startService(intent);
 	}
 	
@@ -170,7 +174,9 @@ public class MallsActivity extends Activity {
             // Extract data included in the Intent
         	String action = intent.getAction();
 
-        	if (action.equals(StoreService.ACTION_SEARCH)) {
+        	// A reply to an earlier request, such as one for the city picked before, is dropped.
+        	if (action.equals(StoreService.ACTION_SEARCH)
+        			&& intent.getSerializableExtra("parameters").equals(pendingParameters)) {
 	            Serializable ret = intent.getSerializableExtra("ret");
 	            populateResult((List<Store>)ret);
         	}

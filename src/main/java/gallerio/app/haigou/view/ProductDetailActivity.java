@@ -127,7 +127,7 @@ public class ProductDetailActivity extends Activity implements MyStackView.ItemS
 		TextView tvDescription = (TextView) this.findViewById(R.id.tvDescritpion);
 		tvDescription.setText(product.getDescription());		
 		TextView tvManufactory = (TextView) this.findViewById(R.id.tvManufactory);
-		tvManufactory.setText(product.getDescription());
+		tvManufactory.setText(product.getChainStore());
 		/*
 		 * Attach the images.
 		 */

@@ -92,15 +92,18 @@ public class ProductItemAdapter extends BaseAdapter  {
         if (productDescription != null ) {
         	productDescription.setText((product.getDescription() != null? product.getDescription().trim() : ""));
         	// The 5-line threshold matches setMaxLines(5) in the "less" handler, so the two stay
-        	// in step.
-        	if (productDescription.getLineCount() > 5) {
-        		tvMore.setVisibility(View.VISIBLE);
-        		tvLess.setVisibility(View.GONE);
-        	}			
-			else {
-				tvMore.setVisibility(View.GONE);
-				tvLess.setVisibility(View.GONE);
-			}
+        	// in step. The line count is known only once the text is laid out, so it is read then.
+        	productDescription.post(new Runnable() {
+        		public void run() {
+        			if (productDescription.getLineCount() > 5) {
+        				tvMore.setVisibility(View.VISIBLE);
+        				tvLess.setVisibility(View.GONE);
+        			} else {
+        				tvMore.setVisibility(View.GONE);
+        				tvLess.setVisibility(View.GONE);
+        			}
+        		}
+        	});
         }
                 
         if (tvMore != null) {
@@ -128,7 +131,9 @@ public class ProductItemAdapter extends BaseAdapter  {
         
         if(productImage != null) 
         {
-        	// With no image URL, the image view is not touched.
+        	// A recycled row takes only the image of the product it shows now. With no image URL,
+        	// the picture and size of the product it showed before are dropped.
+        	productImage.setTag(product);
         	if (product.getImageUrl() != null) {
 	        	Bitmap cachedImage = null;
 	        	final String imgUrl = ServiceProxy.getFullUrl(product.getImageUrl());           	
@@ -138,7 +143,7 @@ public class ProductItemAdapter extends BaseAdapter  {
 	            	cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener() {	            				            		
 	            		public void imageLoaded(Bitmap imageBitmap) {
 	            			float imageWidth;
-	            			if (imageBitmap != null) {
+	            			if (imageBitmap != null && productImage.getTag() == product) {
 		            			float ratio = (float)imageBitmap.getHeight() / (float) imageBitmap.getWidth();
 		            			productImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		            			// The image spans the full screen width and keeps the bitmap's
@@ -172,6 +177,10 @@ public class ProductItemAdapter extends BaseAdapter  {
 					productImage.setLayoutParams(lp);
 					productImage.setImageBitmap(cachedImage);								
 				}
+        	} else {
+        		productImage.setImageDrawable(null);
+        		productImage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        		productImage.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         	}
         }
     }

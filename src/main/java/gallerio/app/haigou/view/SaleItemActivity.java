@@ -85,6 +85,10 @@ public class SaleItemActivity extends Activity {
         resultAdapter = new SearchResultActivity.ResultItemAdapter(this, R.layout.search_result_item_layout, new ArrayList<Product>());
         gv.setAdapter(resultAdapter);
 
+        // Registered until onDestroy, so a page that arrives while the screen is paused is still
+        // shown.
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
+                new IntentFilter(ProductService.ACTION_RETRIEVE_HOTPRODUCTS));
         // Loads the first page. After that, onScroll asks paging whether to fetch the next one.
         fetchContent();
     }
@@ -154,17 +158,9 @@ public class SaleItemActivity extends Activity {
     }
     
     @Override
-    public void onResume() {
-        super.onResume();
-        IntentFilter f = new IntentFilter(ProductService.ACTION_RETRIEVE_HOTPRODUCTS);
-        // The receiver listens only between onResume and onPause. A reply that arrives while the
-        // screen is paused is not handled here.
-        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, f);
-    }
-    @Override
-    public void onPause() {
+    protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
-        super.onPause();
+        super.onDestroy();
     }
 
     /**

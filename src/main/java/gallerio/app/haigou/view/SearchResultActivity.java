@@ -108,6 +108,8 @@ public class SearchResultActivity extends Activity {
 	private PopupArrayAdapter termsAdapter;
 
 	private List<ProductMatrix> matrix;
+	/** The parameters of the latest page request; only its reply is shown. */
+	private ArrayList pendingParameters;
 	private Object matrixLock = new Object();
 	
 	private TermImpl categoryTermBk;
@@ -118,7 +120,10 @@ public class SearchResultActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals(ProductService.ACTION_SEARCH_BY_TERMS)) {
+			// A reply to an earlier request (another filter, or a page asked for before a clean
+			// fetch) is dropped.
+			if (action.equals(ProductService.ACTION_SEARCH_BY_TERMS)
+					&& intent.getSerializableExtra("parameters").equals(pendingParameters)) {
 				spinner.setVisibility(View.GONE);
 				Serializable ret = intent.getSerializableExtra("ret");
 				populateResult((List<Product>) ret);
@@ -178,6 +183,10 @@ public class SearchResultActivity extends Activity {
 	    gv.setAdapter(resultAdapter);
 	    
 	    fetchMatrix();
+	    // Registered until onDestroy, so a page that arrives while the activity is paused is
+	    // still shown.
+	    LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
+	    		new IntentFilter(ProductService.ACTION_SEARCH_BY_TERMS));
 	    // A clean fetch resets paging and sets the title and filter labels before the first page
 	    // is requested.
 	    fetchContent(true);
@@ -201,6 +210,7 @@ public class SearchResultActivity extends Activity {
 	
 	@Override
 	public void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
 		super.onDestroy();
 		if( resultAdapter != null ) {
 			resultAdapter.recycle();
@@ -215,21 +225,6 @@ public class SearchResultActivity extends Activity {
 		return super.onCreateOptionsMenu(menu);
 	}
 	
-	@Override
-	public void onResume() {
-		// Registration here is paired with unregistering in onPause, so search results broadcast
-		// while the activity is paused are not delivered to it.
-		super.onResume();
-		IntentFilter f = new IntentFilter(ProductService.ACTION_SEARCH_BY_TERMS);
-        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, f);
-	}
-	
-	@Override
-	public void onPause() {
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
-		super.onPause();
-	}
-
 	/**
 	 * True for the dummy "all" terms, which are recognised by their empty id.
 	 */
@@ -276,6 +271,7 @@ public class SearchResultActivity extends Activity {
 		parameters.add(filter);
 		parameters.add(paging.getPageParam());
 		intent.putExtra("parameters", parameters);
+		pendingParameters = parameters;
 		startService(intent);
 	}
 	
@@ -525,7 +521,7 @@ public class SearchResultActivity extends Activity {
 					termSelPopup.dismiss();
 				}
 				else {
-					View oldSel = lvPopup.getChildAt(termsAdapter.selectedItem);
+					View oldSel = lvPopup.getChildAt(termsAdapter.selectedItem - lvPopup.getFirstVisiblePosition());
 					if( oldSel != null ) {
 						oldSel.setBackgroundResource(R.color.item_unselect);
 					}
@@ -649,7 +645,7 @@ public class SearchResultActivity extends Activity {
 			return v;
 		}
 
-		private void populateItem(View v, Product item) {
+		private void populateItem(View v, final Product item) {
 			TextView title = (TextView)v.findViewById(R.id.item_text);
 			TextView price = (TextView)v.findViewById(R.id.item_price);
 			TextView salePrice = (TextView)v.findViewById(R.id.item_sale_price);
@@ -683,6 +679,7 @@ public class SearchResultActivity extends Activity {
                 lp.width = imageWidth;
                 lp.height = imageHeight;
                 image.setLayoutParams(lp);
+                image.setTag(item);
                 
 				String imageUri = ProductService.getProductImageUri(item);
                 // Without an image URI the view is cleared to transparent, so a recycled row does
@@ -694,7 +691,8 @@ public class SearchResultActivity extends Activity {
 						cachedImage = imageLoader.loadImage(imgUrl, new ImageThreadLoader.ImageLoadedListener() {
 							@Override
 							public void imageLoaded(Bitmap imageBitmap) {
-								image.setImageBitmap(imageBitmap);
+								if (image.getTag() == item)
+									image.setImageBitmap(imageBitmap);
 								notifyDataSetChanged();
 							}
 						});

@@ -58,7 +58,7 @@ public class SettingsActivity extends Activity {
 
 	/**
 	 * Static so the temp paths survive a new activity instance within the same process, such as
-	 * one created while the camera app is in front.
+	 * one created while the camera app is in front. A new process reads them from the saved state.
 	 */
 	private static File photo_file = null;
 	private static String photo_path = null;
@@ -78,6 +78,21 @@ public class SettingsActivity extends Activity {
 		setTitle("我的設置");
 		getActionBar().setDisplayHomeAsUpEnabled(false);
 		MenuBarUtility.selectMenu(this, R.id.button_setting);
+		// Both LOGOUT and UPDATE_MY_PROFILE replies arrive through this one receiver. It is
+		// registered until onDestroy, so a reply that comes while the activity is paused is
+		// still handled and the upload dialog closes.
+		IntentFilter f = new IntentFilter(SocialService.LOGOUT);
+		f.addAction(SocialService.UPDATE_MY_PROFILE);
+		LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
+				new IntentFilter(f));
+
+		// A new process, started while the camera app was in front, takes the paths from the
+		// saved state.
+		if (photo_path == null && savedInstanceState != null && savedInstanceState.getString("photo_path") != null) {
+			photo_path = savedInstanceState.getString("photo_path");
+			photo_path2 = savedInstanceState.getString("photo_path2");
+			photo_file = new File(photo_path);
+		}
 
 		// When checkAndRestart returns true, setup is skipped and the image sizes stay 0.
 		if (!HaigouSystem.checkAndRestart(this)) {
@@ -91,22 +106,18 @@ public class SettingsActivity extends Activity {
 	}
 
 	@Override
-	public void onResume()
+	protected void onSaveInstanceState(Bundle outState)
 	{
-		super.onResume();
-		// Both LOGOUT and UPDATE_MY_PROFILE replies arrive through this one receiver. It is
-		// registered only between onResume and onPause.
-		IntentFilter f = new IntentFilter(SocialService.LOGOUT);
-		f.addAction(SocialService.UPDATE_MY_PROFILE);
-		LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
-				new IntentFilter(f));
+		super.onSaveInstanceState(outState);
+		outState.putString("photo_path", photo_path);
+		outState.putString("photo_path2", photo_path2);
 	}
 
 	@Override
-	public void onPause()
+	protected void onDestroy()
 	{
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
-		super.onPause();
+		super.onDestroy();
 	}
 
 	/**
@@ -241,7 +252,9 @@ public class SettingsActivity extends Activity {
 		Cursor cursor = loader.loadInBackground();
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	/**

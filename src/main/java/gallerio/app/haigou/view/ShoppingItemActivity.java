@@ -79,12 +79,17 @@ public class ShoppingItemActivity extends Activity {
 			imageLoader = new ImageThreadLoader();
 			imageLoader.setBitmapSize(imageWidth, imageHeight);
 			
+			// Registered until onDestroy, so stores that arrive while the activity is paused are
+			// still shown.
+			LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
+					new IntentFilter(StoreService.ACTION_SEARCH));
 			fetchContent();
 		}
 	}
 	
 	@Override
 	public void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
 		super.onDestroy();
 	} 
 
@@ -125,18 +130,6 @@ public class ShoppingItemActivity extends Activity {
             }
         }
     };
-	@Override
-    public void onResume(){
-        super.onResume();
-		IntentFilter f = new IntentFilter(StoreService.ACTION_SEARCH);
-        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, f);
-	}
-	
-	@Override
-	public void onPause(){
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);  
-		super.onPause();
-	}
 
 	void fetchContent() {
 		shoppingGps = HaigouSystem.getShoppingGPS();

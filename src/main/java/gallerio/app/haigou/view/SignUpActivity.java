@@ -99,6 +99,8 @@ public class SignUpActivity extends Activity {
         {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            	if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+            		return true;
             	return processRegister(v);
 		    }
         });

@@ -1,6 +1,7 @@
 package gallerio.app.haigou.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.graphics.Bitmap;
 import gallerio.TestServer;
 import gallerio.Term;
 
@@ -39,5 +41,13 @@ public class HaigouSystemTest {
 		assertEquals(Arrays.asList("11", "12", "13"), HaigouSystem.getSubCategoryIds("10"));
 		assertEquals(Arrays.asList("41", "42"), HaigouSystem.getSubCategoryIds("40"));
 		assertEquals(new ArrayList<String>(), HaigouSystem.getSubCategoryIds("11"));
+	}
+
+	@Test
+	public void imagesWrittenToTheCacheAfterInitReadBack() {
+		TestServer.useXmlRpc();
+		assertTrue(HaigouSystem.init(RuntimeEnvironment.getApplication()));
+		assertTrue(HaigouSystem.writeImageToCache(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888), "term_10"));
+		assertNotNull(HaigouSystem.readImageFromCache("term_10"));
 	}
 }

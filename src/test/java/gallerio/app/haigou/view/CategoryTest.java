@@ -53,6 +53,7 @@ public class CategoryTest {
 		assertTrue(phone.top() instanceof ProductDetailActivity);
 		assertEquals("Ember Chelsea Boots", text(phone, "tvProductTitle"));
 		assertEquals("Leather Chelsea boots. 真皮切尔西靴。", text(phone, "tvDescritpion"));
+		assertEquals("Ember", text(phone, "tvManufactory"));
 		assertEquals(1, list(phone, "svImages").getCount());
 		assertTrue(((ImageView) phone.find("imageView1")).getDrawable() != null);
 		assertEquals("Shoes - 鞋", text(phone, "back"));

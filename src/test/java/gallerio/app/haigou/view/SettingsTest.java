@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import gallerio.TestServer;
 import gallerio.User;
 import gallerio.app.UserSession;
@@ -134,5 +136,22 @@ public class SettingsTest {
 		assertEquals(email, me().getName());
 		assertEquals(email, ((TextView) next.find("user_name")).getText().toString());
 		UserSession.getInstance().setSession(null);
+	}
+
+	@Test
+	public void aLogOutThatEndsWhileTheScreenIsPausedStillForgetsTheUser() {
+		Phone phone = start();
+		phone.run("tap 登录");
+		phone.run("type txtUser demo@haigou.example");
+		phone.run("type txtPass demo123");
+		phone.run("tap login_button");
+		SettingsActivity settings = (SettingsActivity) phone.top();
+		settings.onClickLogout(phone.find("退出"));
+		Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+		screen.callActivityOnPause(settings);
+		phone.settle();
+		screen.callActivityOnResume(settings);
+		assertEquals("", prefs().getString("username", "x"));
+		assertEquals(View.VISIBLE, phone.find("login_container").getVisibility());
 	}
 }

@@ -6,16 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Paint;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import gallerio.TestServer;
 import gallerio.app.haigou.Phone;
 import gallerio.app.haigou.R;
+import mproduct.Product;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingItemActivityTest {
@@ -51,5 +58,23 @@ public class ShoppingItemActivityTest {
 		phone.run("up");
 		phone.run("tap 加入购物清单");
 		assertEquals("尚未实现：加入购物清单。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void storesFoundWhileThePageIsPausedAreShown() {
+		TestServer.useXmlRpc();
+		Phone phone = new Phone();
+		phone.launch();
+		phone.settle();
+		phone.run("row deals_list 0");
+		Product product = (Product) ((AdapterView<?>) phone.find("result_list")).getItemAtPosition(0);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShoppingItemActivity.class)
+				.putExtra(ShoppingItemActivity.PARAM_PRODUCT, product);
+		// the user switches away while the stores are looked up
+		ActivityController<ShoppingItemActivity> item = Robolectric.buildActivity(ShoppingItemActivity.class, open).setup().pause();
+		phone.settle();
+		item.resume();
+		assertEquals(View.VISIBLE, item.get().findViewById(R.id.item_view).getVisibility());
+		assertEquals(2, ((ViewGroup) item.get().findViewById(R.id.store_list)).getChildCount());
 	}
 }
