@@ -93,8 +93,8 @@ public class AttractionService extends IntentService {
 		}
 		else if (action.equals(ACTION_CHECKIN) ) {
 			String id = parameters.get(0).toString();
-			// Check-in sends no text and adds no RETURN_DATA.
-			checkin(id, null);
+			// Check-in sends no text; RETURN_DATA tells whether it went through.
+			intent.putExtra(RETURN_DATA, checkin(id, null));
 		}
 		else if (action.equals(ACTION_CREATE) ) {
 			CreateAttractionRequest req = (CreateAttractionRequest)parameters.get(0);
@@ -208,18 +208,21 @@ public class AttractionService extends IntentService {
 	}
 
 	/**
-	 * text may be null; the dispatcher always passes null.
+	 * text may be null; the dispatcher always passes null. Returns false when the manager throws.
 	 */
-	private void checkin(String id, String text) {
+	private boolean checkin(String id, String text) {
 		Logger.enter(CLASS_NAME, "checkin", id);
+		boolean checkedIn = false;
 		try {
 			Logger.d(CLASS_NAME, "checkin", "checkin attraction...");
 			ServiceProxy.getService().getAttractionManager()
 					.checkin(id, text);
+			checkedIn = true;
 		} catch (AttractionException e) {
 			e.printStackTrace();
 		}
-		Logger.exit(CLASS_NAME, "checkin"); 
+		Logger.exit(CLASS_NAME, "checkin", checkedIn);
+		return checkedIn;
 	}
 	
 	/**

@@ -62,19 +62,19 @@ public class ChatService extends IntentService {
 			String uid = (String)parameters.get(0);
 			String subject = (String)parameters.get(1);
 			String detail = (String)parameters.get(2);
-			send(uid, subject, detail);
+			intent.putExtra(RETURN_DATA, send(uid, subject, detail));
 		}
 		else if (action.equals(ACTION_SENDGROUP) ) {
 			// Same layout as send, with a group id at [0].
 			String gid = (String)parameters.get(0);
 			String subject = (String)parameters.get(1);
 			String detail = (String)parameters.get(2);
-			sendGroup(gid, subject, detail);
+			intent.putExtra(RETURN_DATA, sendGroup(gid, subject, detail));
 		}
 		else if (action.equals(ACTION_DELETEMESSAGE) ) {
 			// Arguments: [0] message id.
 			String mid = (String)parameters.get(0);
-			deleteMessage(mid);
+			intent.putExtra(RETURN_DATA, deleteMessage(mid));
 		}
 		else if (action.equals(ACTION_RETRIEVESUMMARIES) ) {
 			List<ChatSummary> summaries = retrieveSummaries();
@@ -108,43 +108,52 @@ public class ChatService extends IntentService {
 		}
 		else if (action.equals(ACTION_SHARETRIPSGROUP) ) {
 		}
-		// Sent for every action, including send and delete, which add no RETURN_DATA, so receivers
-		// can treat it as completion; only summaries set RETURN_DATA.
+		// Sent for every action. Send, send-group and delete set RETURN_DATA to whether the manager
+		// call went through; summaries set it to the list.
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		Logger.exit(CLASS_NAME, "onHandleIntent");
 	}
 	
 	/**
-	 * Failures are only printed; the caller still gets the completion broadcast.
+	 * Returns false when the manager throws; the exception is printed.
 	 */
-	private void send(String uid, String subject, String detail) {
+	private boolean send(String uid, String subject, String detail) {
 		Logger.enter(CLASS_NAME, "send", uid, subject, detail);
+		boolean done = false;
 		try {
 			ServiceProxy.getService().getMessageManager().send(uid, subject, detail);
+			done = true;
 		} catch (ChatException e) {
 			e.printStackTrace();
 		}
-		Logger.exit(CLASS_NAME, "send");
+		Logger.exit(CLASS_NAME, "send", done);
+		return done;
 	}
 	
-	private void sendGroup(String gid, String subject, String detail) {
+	private boolean sendGroup(String gid, String subject, String detail) {
 		Logger.enter(CLASS_NAME, "sendGroup", gid, subject, detail);
+		boolean done = false;
 		try {
 			ServiceProxy.getService().getMessageManager().sendGroup(gid, subject, detail);
+			done = true;
 		} catch (ChatException e) {
 			e.printStackTrace();
 		}
-		Logger.exit(CLASS_NAME, "sendGroup");
+		Logger.exit(CLASS_NAME, "sendGroup", done);
+		return done;
 	}
 	
-	private void deleteMessage(String mid) {
+	private boolean deleteMessage(String mid) {
 		Logger.enter(CLASS_NAME, "deleteMessage", mid);
+		boolean done = false;
 		try {
 			ServiceProxy.getService().getMessageManager().deleteMessage(mid);
+			done = true;
 		} catch (ChatException e) {
 			e.printStackTrace();
 		}
-		Logger.exit(CLASS_NAME, "deleteMessage");
+		Logger.exit(CLASS_NAME, "deleteMessage", done);
+		return done;
 	}
 	
 	private List<ChatSummary> retrieveSummaries() {

@@ -104,14 +104,16 @@ public class GalleRio extends IntentService {
 		if (intent.getAction().equals("update")) {
 			Intent retIntent = new Intent("update");
 			UpdateUserRequest user = (UpdateUserRequest)intent.getSerializableExtra("user");
+			boolean updated = false;
 			try {
 				ServiceProxy.getService().getUserManager().update(user);
+				updated = true;
 			} catch (UserException e) {
 				e.printStackTrace();
 			}
 			
-			// This reply carries no extra, so a receiver gets the same broadcast whether update
-			// succeeded or threw a UserException.
+			// Like the other replies, "ret" tells whether update returned without throwing.
+			retIntent.putExtra("ret", updated);
 			LocalBroadcastManager.getInstance(this).sendBroadcast(retIntent);
 		}
 		

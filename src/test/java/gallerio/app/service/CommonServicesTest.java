@@ -121,7 +121,9 @@ public class CommonServicesTest {
 		assertFalse(send(user("retrievepassword", "name", "nobody@haigou.example"), "retrievepassword").getBooleanExtra("ret", true));
 
 		UpdateUserRequest update = new UpdateUserRequest(me.getId(), "pw2", null);
-		send(user("update").putExtra("user", update), "update");
+		assertTrue(send(user("update").putExtra("user", update), "update").getBooleanExtra("ret", false));
+		UpdateUserRequest notMine = new UpdateUserRequest("1", "pw3", null);
+		assertFalse(send(user("update").putExtra("user", notMine), "update").getBooleanExtra("ret", true));
 		logIn(name, "pw2");
 	}
 
@@ -195,7 +197,8 @@ public class CommonServicesTest {
 		assertEquals("Ferry Market Hall", titles(Arrays.asList(hall)).get(0));
 
 		int since = (int) (System.currentTimeMillis() / 1000) - 60;
-		send(AttractionService.class, AttractionService.ACTION_CHECKIN, "3");
+		assertTrue(send(AttractionService.class, AttractionService.ACTION_CHECKIN, "3").getBooleanExtra("ret", false));
+		assertFalse(send(AttractionService.class, AttractionService.ACTION_CHECKIN, "99").getBooleanExtra("ret", true));
 		List<Activity> checkins = ret(send(SocialService.class, SocialService.RETRIEVE_ACTIVITIES, false, "1", since, Integer.MAX_VALUE));
 		assertEquals("checkin", checkins.get(0).getType());
 
@@ -235,11 +238,15 @@ public class CommonServicesTest {
 	public void chatServiceSendsDeletesAndSummarises() {
 		logIn("demo@haigou.example", "demo123");
 		int withLily = total("2"), inGroup = total("1");
-		send(ChatService.class, ChatService.ACTION_SEND, "2", "chat", "Coffee?");
+		assertTrue(send(ChatService.class, ChatService.ACTION_SEND, "2", "chat", "Coffee?").getBooleanExtra("ret", false));
 		assertEquals(withLily + 1, total("2"));
-		send(ChatService.class, ChatService.ACTION_SENDGROUP, "1", "chat", "Outlet on Sunday");
+		assertTrue(send(ChatService.class, ChatService.ACTION_SENDGROUP, "1", "chat", "Outlet on Sunday").getBooleanExtra("ret", false));
 		assertEquals(inGroup + 1, total("1"));
-		send(ChatService.class, ChatService.ACTION_DELETEMESSAGE, "2");
+		assertTrue(send(ChatService.class, ChatService.ACTION_DELETEMESSAGE, "2").getBooleanExtra("ret", false));
 		assertEquals(withLily, total("2"));
+
+		assertFalse(send(ChatService.class, ChatService.ACTION_SEND, "99", "chat", "Hello?").getBooleanExtra("ret", true));
+		assertFalse(send(ChatService.class, ChatService.ACTION_SENDGROUP, "99", "chat", "Hello?").getBooleanExtra("ret", true));
+		assertFalse(send(ChatService.class, ChatService.ACTION_DELETEMESSAGE, "2").getBooleanExtra("ret", true));
 	}
 }
