@@ -98,7 +98,11 @@ public class GoogleService {
         // Return a Dialog to the DialogFragment.
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            // Returns whatever setDialog stored, so setDialog has to be called before show.
+            // Returns whatever setDialog stored, so setDialog has to be called before show. A
+            // fragment the system rebuilt (say on rotation) has none, so it shows no dialog.
+            if (mDialog == null) {
+                setShowsDialog(false);
+            }
             return mDialog;
         }
     }

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -51,6 +56,29 @@ public class GoogleServicesTest {
 		assertEquals("Sale", shadowOf(n).getBigText().toString());
 		Intent opens = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(AboutActivity.class.getName(), opens.getComponent().getClassName());
+	}
+
+	@Test
+	public void pushMessageWithNoGcmServiceOpensTheStartScreen() throws Exception {
+		Field shared = GoogleServiceFactory.class.getDeclaredField("gcmService");
+		shared.setAccessible(true);
+		shared.set(null, null); // as after the process started for the message
+		app.startService(new Intent(app, GcmIntentService.class).putExtra("message", "{}"));
+		phone.settle();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent opens = shadowOf(shadowOf(nm).getNotification(GcmIntentService.NOTIFICATION_ID).contentIntent).getSavedIntent();
+		assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), opens.getComponent());
+	}
+
+	@Test
+	public void errorDialogFragmentSurvivesRecreation() {
+		ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+		GoogleService.ErrorDialogFragment error = new GoogleService.ErrorDialogFragment();
+		error.setDialog(new AlertDialog.Builder(about.get()).setMessage("Update Play services").create());
+		error.show(about.get().getFragmentManager(), "mSpot");
+		about.get().getFragmentManager().executePendingTransactions();
+		about.recreate();
+		assertFalse(about.get().isFinishing());
 	}
 
 	@Test

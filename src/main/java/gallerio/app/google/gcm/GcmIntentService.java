@@ -116,11 +116,13 @@ public class GcmIntentService extends IntentService {
         // Creates an explicit intent for an Activity in your app
         Activity activity = null;
         // Tapping the notification opens the class of the activity last bound to the shared
-        // GcmService. getGcmService() returns null if that service was never created.
+        // GcmService. getGcmService() returns null if that service was never created (say the
+        // process started for this message); the app's start screen opens then.
         if (GoogleServiceFactory.getGcmService() != null) {
             activity = GoogleServiceFactory.getGcmService().getActivity();
         }
-        Intent resultIntent = new Intent(this, activity.getClass());
+        Intent resultIntent = activity != null ? new Intent(this, activity.getClass())
+                : getPackageManager().getLaunchIntentForPackage(getPackageName());
         // Request code 0 with no flags, so the same intent yields the same PendingIntent.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
         NotificationCompat.Builder mBuilder =
