@@ -21,7 +21,9 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Queues image requests and loads them one at a time on a background thread. Results go into a
@@ -33,7 +35,10 @@ public class ImageThreadLoader {
 	}
 	
 	private static final String CLASS_NAME = "ImageThreadLoader";
-	private final HashMap<String, SoftReference<Bitmap>> Cache = new HashMap<String, SoftReference<Bitmap>>(); 
+	/**
+	 * Synchronized: the worker puts into it while the loading thread reads and removes.
+	 */
+	private final Map<String, SoftReference<Bitmap>> Cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	Context context = null;
 	private final ArrayList<QueueItem> Queue = new ArrayList<QueueItem>();
 	/**
@@ -52,6 +57,11 @@ public class ImageThreadLoader {
 	 * thread.
 	 */
 	private Thread thread = new Thread(runner);
+	/**
+	 * Guarded by Queue: set when a load starts or finds a worker, cleared by the worker when it
+	 * finds the queue empty, so a request queued while that worker ends starts a new thread.
+	 */
+	private boolean running = false;
 	
 	public void setBitmapSize(int width, int height) {
 		this.bmWidth = width;
@@ -69,17 +79,20 @@ public class ImageThreadLoader {
 			synchronized(Queue) {
 				Queue.clear();
 				
-				for (SoftReference<Bitmap> ref : Cache.values()) {
-					if (ref != null) {
-						Bitmap bmp = ref.get();
-						
-						if (bmp != null) {
-							bmp.recycle();
+				// Iterating a synchronized map needs its lock, or the worker's put breaks the loop.
+				synchronized(Cache) {
+					for (SoftReference<Bitmap> ref : Cache.values()) {
+						if (ref != null) {
+							Bitmap bmp = ref.get();
+							
+							if (bmp != null) {
+								bmp.recycle();
+							}
 						}
 					}
+				
+					Cache.clear();
 				}
-			
-				Cache.clear();
 			}
 			Logger.d(CLASS_NAME, "recycle", "Finished recycle images");
 		} catch (Exception ex) {
@@ -124,15 +137,16 @@ public class ImageThreadLoader {
 		
 		synchronized(Queue) {
 			Queue.add(item);
-		}
 		
-		// A running worker picks the item up from the queue. Only a new or finished thread is
-		// started here.
-		if (thread.getState() == Thread.State.NEW)
-			thread.start();
-		else if (thread.getState() == Thread.State.TERMINATED) {
-			thread = new Thread(runner);
-			thread.start();
+			// A running worker picks the item up from the queue. A new or finished thread, or one
+			// whose worker found the queue empty, is replaced by a started one here.
+			if (thread.getState() == Thread.State.NEW)
+				thread.start();
+			else if (thread.getState() == Thread.State.TERMINATED || !running) {
+				thread = new Thread(runner);
+				thread.start();
+			}
+			running = true;
 		}
 		
 		return null;
@@ -172,13 +186,14 @@ public class ImageThreadLoader {
 		
 		synchronized(Queue) {
 			Queue.add(item);
-		}
 		
-		if (thread.getState() == Thread.State.NEW)
-			thread.start();
-		else if (thread.getState() == Thread.State.TERMINATED) {
-			thread = new Thread(runner);
-			thread.start();
+			if (thread.getState() == Thread.State.NEW)
+				thread.start();
+			else if (thread.getState() == Thread.State.TERMINATED || !running) {
+				thread = new Thread(runner);
+				thread.start();
+			}
+			running = true;
 		}
 		
 		return null;
@@ -337,18 +352,27 @@ public class ImageThreadLoader {
 	}
 	
 	/**
-	 * Reads the file path from the first row. context must already be set by loadImageThumbnail.
+	 * Reads the file path from the first row, or null when there is no cursor, path column or row.
+	 * context must already be set by loadImageThumbnail.
 	 */
 	public String getRealPathFromURI(Uri contentUri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		if (cursor == null)
+			return null;
+		try {
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			return (column_index >= 0 && cursor.moveToFirst()) ? cursor.getString(column_index) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	private int resolveBitmapOrientation(Uri uri) throws IOException {
 		String imagePath = getRealPathFromURI(uri);
+		// No file to read the orientation from fails the thumbnail like a missing file.
+		if (imagePath == null)
+			throw new FileNotFoundException("No file path for " + uri);
 
         ExifInterface exif = new ExifInterface(imagePath);
 
@@ -408,19 +432,24 @@ public class ImageThreadLoader {
 			// Lets only one thread run the loop at a time, even when a new thread is started while
 			// an old one is finishing.
 			synchronized(this) {
-				while (Queue.size() > 0) {
+				while (true) {
 					final QueueItem tmpItem;
 					
 					synchronized(Queue) {
+						// Checked under the lock, as recycle may clear the queue meanwhile.
+						if (Queue.size() == 0) {
+							running = false;
+							break;
+						}
 						tmpItem = Queue.remove(0);
 					}
 					
 					final QueueItem item = tmpItem;
 					
-					// A request whose key is already cached is served from the cache. By the time
-					// the post runs, the soft reference may be cleared, and the listener then
-					// receives null.
-					if (Cache.containsKey(item.url.toString()) && Cache.get(item.url.toString()) != null) {
+					// A request whose bitmap is still cached is served from the cache; one whose
+					// soft reference was cleared is loaded again.
+					SoftReference<Bitmap> cached = Cache.get(item.url.toString());
+					if (cached != null && cached.get() != null) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {

@@ -8,10 +8,13 @@ import android.media.ExifInterface;
 import android.os.Handler;
 import android.provider.MediaStore;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ThumbnailThreadLoader {
 
@@ -21,12 +24,16 @@ public class ThumbnailThreadLoader {
 
 	private final static String CLASS_NAME = "ThumbnailThreadLoader";
 
-	private final HashMap<String, SoftReference<Bitmap>> Cache = new HashMap<String, SoftReference<Bitmap>>();
+	// Synchronized: the worker puts into it while loadImage reads and removes.
+	private final Map<String, SoftReference<Bitmap>> Cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private final ArrayList<QueueItem> Queue = new ArrayList<QueueItem>();
 
 	private final Handler handler = new Handler();
 	private QueueRunner runner = new QueueRunner();
 	private Thread thread;
+	// Guarded by Queue; cleared by the worker when it finds the queue empty, so a later
+	// loadImage starts a new thread even before the old one has terminated.
+	private boolean running = false;
 	ContentResolver contentResolver;
 	Cursor imagecursor;
 	int image_column_index;
@@ -47,14 +54,19 @@ public class ThumbnailThreadLoader {
 	private class QueueRunner implements Runnable {
 		public void run() {
 			synchronized (this) {
-				while (Queue.size() > 0) {
+				while (true) {
 					QueueItem item;
 					synchronized (Queue) {
+						if (Queue.size() == 0) {
+							running = false;
+							break;
+						}
 						item = Queue.remove(0);
 					}					
 
-					if (Cache.containsKey(item.id)
-							&& Cache.get(item.id) != null) {
+					// A cleared soft reference counts as not cached, so the image is read again.
+					SoftReference<Bitmap> cached = Cache.get(item.id);
+					if (cached != null && cached.get() != null) {
 
 						final QueueItem tmpItem = item;
 
@@ -119,16 +131,17 @@ public class ThumbnailThreadLoader {
 
 		synchronized (this.Queue) {
 			this.Queue.add(item);
-		}
 
-		if (this.thread.getState() == Thread.State.NEW) {
-			this.thread.start();
-		} else if (this.thread.getState() == Thread.State.TERMINATED) {
-			this.thread = new Thread(this.runner);
-			this.thread.start();
-		} else {
-			Logger.e(CLASS_NAME, "loadImage",
-					"thread state: " + this.thread.getState());
+			if (this.thread.getState() == Thread.State.NEW) {
+				this.thread.start();
+			} else if (this.thread.getState() == Thread.State.TERMINATED || !this.running) {
+				this.thread = new Thread(this.runner);
+				this.thread.start();
+			} else {
+				Logger.e(CLASS_NAME, "loadImage",
+						"thread state: " + this.thread.getState());
+			}
+			this.running = true;
 		}
 
 		return null;
@@ -153,7 +166,10 @@ public class ThumbnailThreadLoader {
 	}
 
 	 private int resolveBitmapOrientation(String bitmapFilePath) throws IOException {
-	 
+	 // A row with no file path leaves the thumbnail unrotated, as an unreadable file does.
+	 if (bitmapFilePath == null) {
+		 throw new FileNotFoundException("No file path");
+	 }
 	 ExifInterface exifInterface = new ExifInterface(bitmapFilePath);
 	 int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 	 
