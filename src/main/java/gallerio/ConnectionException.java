@@ -9,6 +9,7 @@ public class ConnectionException extends Exception
 
     public ConnectionException(Exception exception)
     {
+        super(exception);
     }
 
 }

@@ -41,10 +41,11 @@ public class GalleRioJsonRpcService extends GalleRioRpcService {
 		this.apiKey = apiKey;
 		this.serviceURL = serviceURL;
         try {
-		    // Creation failures are printed, not thrown, and client then stays null.
+		    // Creation failures are printed and then propagate, as in the constructor below.
 		    client = JSONRPCClient.create(this.serviceURL);
         } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
         }
 	}
 	

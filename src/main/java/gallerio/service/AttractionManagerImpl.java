@@ -102,8 +102,8 @@ public class AttractionManagerImpl extends AbstractManager implements Attraction
 	}
 
 	/**
-	 * Builds the attraction map (also sent as "poi" by a checkin). Only set fields are sent; as
-	 * in CheckinManagerImpl, an image whose file cannot be read is logged and left out.
+	 * Builds the attraction map (also sent as "poi" by a checkin). Only set fields are sent; an
+	 * image whose file cannot be read is logged and left out.
 	 */
 	public static HashMap generateCreateAttractionRequestParameter(CreateAttractionRequest request) {
 		HashMap params = generateContentParameter(request);

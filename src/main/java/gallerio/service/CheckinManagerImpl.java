@@ -33,9 +33,10 @@ public class CheckinManagerImpl extends AbstractManager implements CheckinManage
 
   /**
    * Builds the map appended as the last RPC argument. A key is added only when its value is
-   * non-null, so absent fields are left out rather than sent as null.
+   * non-null, so absent fields are left out rather than sent as null. An image that cannot be
+   * built fails the whole checkin.
    */
-  private HashMap generateCreateCheckinRequestParameter(CheckinRequest request){    
+  private HashMap generateCreateCheckinRequestParameter(CheckinRequest request) throws CheckinException {    
     HashMap params = new HashMap();
     //set the necessary parameters
     if(request.getTitle() != null){
@@ -64,7 +65,7 @@ public class CheckinManagerImpl extends AbstractManager implements CheckinManage
                 ImageManagerImpl.generateCreateImageRequestParameter(imageRequest);
             imageArray.add(imageRequestParameter);
           } catch (ImageException e) {
-            e.printStackTrace();
+            throw new CheckinException(e);
           }
         }
         params.put(IMAGE_REQUEST, imageArray);
@@ -74,7 +75,7 @@ public class CheckinManagerImpl extends AbstractManager implements CheckinManage
               ImageManagerImpl.generateCreateImageRequestParameter(createImageRequests.get(0));
           params.put(IMAGE_REQUEST, imageRequestParameter);
         } catch (ImageException e) {
-          e.printStackTrace();
+          throw new CheckinException(e);
         }
       }
     }

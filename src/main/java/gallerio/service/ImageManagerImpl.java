@@ -103,6 +103,9 @@ public class ImageManagerImpl extends AbstractManager implements ImageManager {
 			if(request.getCreated() != null)
 				parameters.put(CREATED, request.getCreated().toString());
 			
+			if(request.getPrivacy() != null)
+				parameters.put(PRIVACY, request.getPrivacy());
+			
 			//generate location parameter
 			HashMap<String, Object> locParam = LocationHelper.generateLocationParameters(request);
 			if(!locParam.isEmpty())
@@ -174,6 +177,9 @@ public class ImageManagerImpl extends AbstractManager implements ImageManager {
 			
 			if(request.getDescription() != null)
 				parameters.put(DESCRIPTION, request.getDescription());
+			
+			if(request.getPrivacy() != null)
+				parameters.put(PRIVACY, request.getPrivacy());
 			
 			//generate location parameter
 			HashMap<String, Object> locParam = LocationHelper.generateLocationParameters(request);

@@ -324,12 +324,13 @@ public class GalleRioXmlRpcService extends GalleRioRpcService {
         log.fine("Successfull checkin");
     }
 
-    public void retrieveCheckins(final Map filter) throws Exception {
+    public Object retrieveCheckins(final Map filter) throws Exception {
         final Vector<Object> params = this.generateDefaultParams(GalleRioXmlRpcService.MethodCheckinRetrieve);
         params.add(filter);
 
-        xmlRpcClient.execute(GalleRioXmlRpcService.MethodCheckinRetrieve, params);
+        final Object ret = xmlRpcClient.execute(GalleRioXmlRpcService.MethodCheckinRetrieve, params);
         log.fine("Successfull MethodPOIRetrieveCheckins");
+        return ret;
     }
 
     public void retrieveActivityPOIs(final Map filter) throws Exception {

@@ -16,6 +16,7 @@ import gallerio.service.AbstractManager;
 import gallerio.service.GalleRioRpcService;
 import gallerio.service.RpcException;
 import gallerio.service.util.LocationHelper;
+import gallerio.service.util.PaginationHelper;
 
 /**
  * Product item manager over RPC. Each call builds the default parameters for its method, then
@@ -169,6 +170,10 @@ public class ProductItemManagerImpl extends AbstractManager implements ProductIt
             params = getService().generateDefaultParams(MethodPIRetrieveChecklist);
         } catch (RpcException e) { 
             throw new ProductItemException(e); 
+        }
+ 
+        if (request != null) {
+            params.add(PaginationHelper.generatePaginationParameter(request));
         }
  
         Object response; 

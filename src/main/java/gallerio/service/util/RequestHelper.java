@@ -25,15 +25,15 @@ public class RequestHelper {
 		if (!filePath.toLowerCase().startsWith("http")) {
 			File file = new File(filePath);
 			// Get the size of the file
-			int size = (int) file.length();
+			long size = file.length();
 
 			// Check if file is too large
 			if (size > Integer.MAX_VALUE) {
-				System.out.println("File is to larger");
+				throw new IOException("File is to larger");
 			}
 
 			// Create the byte array to hold the data
-			byte[] bytes = new byte[size];
+			byte[] bytes = new byte[(int) size];
 
 			// Read in the bytes
 			DataInputStream dis = new DataInputStream(new FileInputStream(file));
@@ -41,9 +41,13 @@ public class RequestHelper {
 			int numRead = 0;
 			// A single read may return fewer bytes than asked, so the loop continues until the
 			// array is full or read returns -1 at end of stream.
-			while (read < bytes.length
-					&& (numRead = dis.read(bytes, read, bytes.length - read)) >= 0) {
-				read = read + numRead;
+			try {
+				while (read < bytes.length
+						&& (numRead = dis.read(bytes, read, bytes.length - read)) >= 0) {
+					read = read + numRead;
+				}
+			} finally {
+				dis.close();
 			}
 			System.out.println("File size: " + read);
 

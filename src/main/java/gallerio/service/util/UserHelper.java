@@ -277,7 +277,7 @@ public class UserHelper
 			}
 			else if(keyobj.equals(UserField.LOCATION.value))
 			{
-				user.setLocation(LocationHelper.generateLocation(resp, helper));
+				user.setLocation(LocationHelper.generateLocation(val, helper));
 			}
 		}
 		return user;

@@ -70,6 +70,9 @@ public class RequestRulesTest {
 		Map<?, ?> point = RequestHelper.generateFilePoint(f.getPath());
 		assertEquals(f.getName(), point.get("filepath"));
 		assertArrayEquals(bytes, Base64.getMimeDecoder().decode((String) point.get("file")));
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse("the file is left open", fd.getCanonicalPath().equals(f.getCanonicalPath()));
+		}
 
 		Map<?, ?> link = RequestHelper.generateFilePoint("HTTP://example.com/a.png");
 		assertEquals("internet", link.get("source"));
