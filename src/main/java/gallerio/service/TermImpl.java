@@ -85,7 +85,7 @@ public class TermImpl implements Term {
 	}
 
 	/**
-	 * Expects a vocabulary to be set; parent is added only when present, e.g. "id=5, name=x,
+	 * Without a vocabulary vid is null; parent is added only when present, e.g. "id=5, name=x,
 	 * imageUrl=null, vid=2, parent=3".
 	 */
 	public String toString(){
@@ -93,7 +93,7 @@ public class TermImpl implements Term {
 		sbuffer.append("id=").append(getId());
 		sbuffer.append(", name="+getName());
 		sbuffer.append(", imageUrl="+getImageUrl());
-		sbuffer.append(", vid="+getVocabulary().getId());
+		sbuffer.append(", vid="+(getVocabulary() != null ? getVocabulary().getId() : null));
 		if(getParent()!= null)
 			sbuffer.append(", parent="+ getParent());
 		return sbuffer.toString();

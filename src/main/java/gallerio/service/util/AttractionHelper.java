@@ -196,9 +196,8 @@ public final class AttractionHelper {
 			images.add(ImageHelper.createImage("POI Image " + Integer.toString(i)) );
 		}
 		attraction.setImages(images);
-		// This replaces the default image set above, so the final default image is always built
-		// from "defaultId".
-		attraction.setDefaultImage(ImageHelper.createImage("POI Default Image defaultId"));
+		// This replaces the default image set above with the same id-based one.
+		attraction.setDefaultImage(ImageHelper.createImage("POI Default Image " + id));
 		return attraction;
 	}
 

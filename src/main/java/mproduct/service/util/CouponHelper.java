@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import mproduct.Coupon;
+import mproduct.CouponException;
 import mproduct.request.product.CouponRequest;
 import mproduct.service.CouponImpl;
 
@@ -58,7 +59,7 @@ public final class CouponHelper {
      * Only set fields are sent. Null values are left out, and so are start and end when they are
      * 0.
      */
-    public static HashMap<String, Serializable> generateCouponRequestParameters(CouponRequest request) {
+    public static HashMap<String, Serializable> generateCouponRequestParameters(CouponRequest request) throws CouponException {
 	HashMap<String, Serializable> parameters = new HashMap<String, Serializable>();
 	
 	if (request.getId() != null) {
@@ -105,13 +106,12 @@ public final class CouponHelper {
 	if (request.getEnd() != 0) {
 	    parameters.put(CouponField.END.value, request.getEnd());
 	}
-	// If building the image map throws ImageException, the stack trace is printed and the image
-	// key is omitted. The rest of the map is still returned.
+	// If building the image map throws ImageException, the whole request fails with CouponException.
 	if (request.getImageRequest() != null) {
 	    try {
 		parameters.put(CouponField.IMAGE.value, ImageManagerImpl.generateCreateImageRequestParameter(request.getImageRequest()));
 	    } catch (ImageException e) {
-		e.printStackTrace();
+		throw new CouponException(e);
 	    }
 	    if (request.getEnd() != 0) {
 		parameters.put(CouponField.END.value, request.getEnd());

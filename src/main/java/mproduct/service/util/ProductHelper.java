@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import mproduct.Product;
+import mproduct.ProductException;
 import mproduct.ProductMatrix;
 import mproduct.request.product.ProductRequest;
 import mproduct.service.ProductImpl;
@@ -65,7 +66,7 @@ public final class ProductHelper {
     /**
      * Only set fields are sent. Null values are left out, and sticky is left out when it is 0.
      */
-    public static HashMap<String, Serializable> generateProductRequestParameters(ProductRequest request) {
+    public static HashMap<String, Serializable> generateProductRequestParameters(ProductRequest request) throws ProductException {
 	HashMap<String, Serializable> parameters = new HashMap<String, Serializable>();
 	
 	if (request.getId() != null) {
@@ -95,14 +96,13 @@ public final class ProductHelper {
 	if (imagesRequest != null && imagesRequest.size() > 0) {
 	    if (imagesRequest.size() != 1) {
 		ArrayList<HashMap> imageRequestParameters = new ArrayList<HashMap>();
-		// Images whose conversion throws ImageException are skipped, so the list can be shorter
-		// than the request, or empty, while the key is still sent.
+		// An image whose conversion throws ImageException fails the whole request.
 		for (CreateImageRequest imageRequest : imagesRequest) {
 			try {
 				HashMap imageRequestParameter = ImageManagerImpl.generateCreateImageRequestParameter(imageRequest);
 				imageRequestParameters.add(imageRequestParameter);
 			} catch (ImageException e) {
-				e.printStackTrace();
+				throw new ProductException(e);
 			}
 		}
 		parameters.put(ProductField.IMAGES.value, imageRequestParameters);
@@ -110,7 +110,7 @@ public final class ProductHelper {
 		try {
 			parameters.put(ProductField.IMAGE.value, ImageManagerImpl.generateCreateImageRequestParameter(imagesRequest.get(0)));
 		} catch (ImageException e) {
-			e.printStackTrace();
+			throw new ProductException(e);
 		}
 	    }
 	}
