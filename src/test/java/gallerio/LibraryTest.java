@@ -16,6 +16,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import gallerio.request.PaginationRequest;
+import gallerio.request.attraction.CreateAttractionRequest;
 import gallerio.request.image.CreateImageRequest;
 import gallerio.request.image.UpdateImageRequest;
 import gallerio.request.session.LoginRequest;
@@ -146,6 +147,15 @@ public class LibraryTest {
 				fail("sent without its image");
 			} catch (CheckinException e) {
 			}
+		}
+		CheckinRequest atANewPlace = new CheckinRequest("here", null, 37.7, -122.4);
+		CreateAttractionRequest place = new CreateAttractionRequest("Cafe", null, 37.7, -122.4);
+		place.add(missing);
+		atANewPlace.setCreateAttractionRequest(place);
+		try {
+			new Recorder().getCheckinManager().checkin(atANewPlace);
+			fail("sent without the place's image");
+		} catch (CheckinException e) {
 		}
 	}
 

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Logger;
 
 import gallerio.Attraction;
 import gallerio.AttractionException;
@@ -76,8 +75,6 @@ public class AttractionManagerImpl extends AbstractManager implements Attraction
 	private static final String FOREIGN_REFERENCE = "foreign_reference";
 	private static final String TIMESTAMP = "timestamp";
 
-	private static Logger log = Logger.getLogger(AttractionManagerImpl.class.getName());
-
 	public AttractionManagerImpl(GalleRioRpcService service) {
 		super(service);
 	}
@@ -103,17 +100,13 @@ public class AttractionManagerImpl extends AbstractManager implements Attraction
 
 	/**
 	 * Builds the attraction map (also sent as "poi" by a checkin). Only set fields are sent; an
-	 * image whose file cannot be read is logged and left out.
+	 * image whose file cannot be read fails the whole request, as in CheckinManagerImpl.
 	 */
-	public static HashMap generateCreateAttractionRequestParameter(CreateAttractionRequest request) {
+	public static HashMap generateCreateAttractionRequestParameter(CreateAttractionRequest request) throws ImageException {
 		HashMap params = generateContentParameter(request);
 		ArrayList images = new ArrayList();
 		for (CreateImageRequest imageRequest : request.getImagesRequest()) {
-			try {
-				images.add(ImageManagerImpl.generateCreateImageRequestParameter(imageRequest));
-			} catch (ImageException e) {
-				log.warning("Image left out: " + e);
-			}
+			images.add(ImageManagerImpl.generateCreateImageRequestParameter(imageRequest));
 		}
 		if (!images.isEmpty())
 			params.put(IMAGE, images);
@@ -198,7 +191,13 @@ public class AttractionManagerImpl extends AbstractManager implements Attraction
 
 	@Override
 	public Attraction create(CreateAttractionRequest createAttractionRequest) throws AttractionException {
-		return toAttraction(call(PoiMethod.Create, generateCreateAttractionRequestParameter(createAttractionRequest)));
+		HashMap params;
+		try {
+			params = generateCreateAttractionRequestParameter(createAttractionRequest);
+		} catch (ImageException e) {
+			throw new AttractionException(e);
+		}
+		return toAttraction(call(PoiMethod.Create, params));
 	}
 
 	@Override

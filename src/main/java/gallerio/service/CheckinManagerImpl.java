@@ -82,9 +82,13 @@ public class CheckinManagerImpl extends AbstractManager implements CheckinManage
 
     CreateAttractionRequest createAttractionRequest = request.getCreateAttractionRequest();
     if(createAttractionRequest != null){
-      HashMap attractionRequestParameter = 
-          AttractionManagerImpl.generateCreateAttractionRequestParameter(createAttractionRequest);
-      params.put(POI_REQUEST, attractionRequestParameter);
+      try{
+        HashMap attractionRequestParameter = 
+            AttractionManagerImpl.generateCreateAttractionRequestParameter(createAttractionRequest);
+        params.put(POI_REQUEST, attractionRequestParameter);
+      } catch (ImageException e) {
+        throw new CheckinException(e);
+      }
     }
 
     return params;
