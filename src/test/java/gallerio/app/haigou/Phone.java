@@ -256,8 +256,7 @@ public class Phone {
 			list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, 0); // attached: its posts run
 			break;
 		case "scroll":
-			android.widget.AbsListView lv = (android.widget.AbsListView) find(w[1]);
-			lv.setSelection(lv.getCount() - 1); // to the last row; the list tells its scroll listener
+			scrollUnsettled(w[1]);
 			break;
 		case "show":
 			break;
@@ -266,6 +265,22 @@ public class Phone {
 		}
 		settle();
 		return true;
+	}
+
+	/** Scrolls a list or grid to its last row, which loads its next page; the reply waits for a settle. */
+	public void scrollUnsettled(String listId) {
+		android.widget.AbsListView lv = (android.widget.AbsListView) find(listId);
+		lv.setSelection(lv.getCount() - 1); // to the last row; the list tells its scroll listener
+		idle();
+	}
+
+	/** The screen goes off while what the app asked for runs, then comes on again; settles. */
+	public void settlePaused(Activity a) {
+		android.app.Instrumentation screen = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		screen.callActivityOnPause(a);
+		settle();
+		screen.callActivityOnResume(a);
+		settle();
 	}
 
 	/** The phone's network location provider switched on, at "latitude,longitude": its last known fix, told to listeners. */

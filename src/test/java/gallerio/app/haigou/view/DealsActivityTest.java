@@ -13,15 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import androidx.test.platform.app.InstrumentationRegistry;
 import gallerio.TestServer;
 import gallerio.app.haigou.Phone;
 import gallerio.app.haigou.R;
@@ -78,23 +75,16 @@ public class DealsActivityTest {
 		Phone phone = new Phone();
 		phone.launch();
 		DealsActivity deals = (DealsActivity) phone.settle();
-		Instrumentation screen = InstrumentationRegistry.getInstrumentation();
 		deals.onRefreshDeals(null);
-		screen.callActivityOnPause(deals);
-		phone.settle();
-		screen.callActivityOnResume(deals);
+		phone.settlePaused(deals);
 		assertEquals(View.VISIBLE, deals.findViewById(R.id.deals_list).getVisibility());
 		assertEquals(6, ((AdapterView<?>) deals.findViewById(R.id.deals_list)).getAdapter().getCount());
 
 		phone.run("row deals_list 2");
 		Activity sale = phone.top();
-		AbsListView products = (AbsListView) sale.findViewById(R.id.result_list);
-		products.setSelection(products.getCount() - 1); // the second page is asked for
-		Phone.idle();
-		screen.callActivityOnPause(sale);
-		phone.settle();
-		screen.callActivityOnResume(sale);
-		assertEquals(11, products.getAdapter().getCount());
+		phone.scrollUnsettled("result_list"); // the second page is asked for
+		phone.settlePaused(sale);
+		assertEquals(11, ((AdapterView<?>) sale.findViewById(R.id.result_list)).getAdapter().getCount());
 	}
 
 	static void assertWeb(Phone phone, String title, String url) {

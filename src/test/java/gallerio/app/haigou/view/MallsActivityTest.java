@@ -10,12 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import gallerio.TestServer;
 import gallerio.app.haigou.Phone;
 import gallerio.app.haigou.R;
@@ -91,23 +88,6 @@ public class MallsActivityTest {
 		assertEquals("http://maps.google.com/maps?f=d&daddr=34.049000,-118.256000", phone.outside.get(0).getDataString());
 	}
 
-	/** Scrolls a list to its end, which asks for the next page; the reply waits for a settle. */
-	private static void scrollUnsettled(Activity a, int id) {
-		AbsListView list = (AbsListView) a.findViewById(id);
-		list.setSelection(list.getCount() - 1);
-		Phone.idle();
-	}
-
-	/** The screen goes off while a page loads, and comes on again. */
-	private static void pauseWhileLoading(Phone phone, Activity a, int id) {
-		Instrumentation screen = InstrumentationRegistry.getInstrumentation();
-		scrollUnsettled(a, id);
-		screen.callActivityOnPause(a);
-		phone.settle();
-		screen.callActivityOnResume(a);
-		phone.settle();
-	}
-
 	@Test
 	public void aPageAskedForBeforeACityChangeIsDroppedAndOnesThatComeWhilePausedAreShown() {
 		TestServer.useXmlRpc();
@@ -118,19 +98,21 @@ public class MallsActivityTest {
 		Activity malls = phone.top();
 		AdapterView<?> list = (AdapterView<?>) malls.findViewById(R.id.malls_list);
 		phone.run("menu select_location");
-		scrollUnsettled(malls, R.id.malls_list); // the second page of 旧金山 is on its way
+		phone.scrollUnsettled("malls_list"); // the second page of 旧金山 is on its way
 		phone.run("pick 3");
 		assertEquals(4, list.getAdapter().getCount());
 
 		phone.run("menu select_location");
 		phone.run("pick 1");
-		pauseWhileLoading(phone, malls, R.id.malls_list);
+		phone.scrollUnsettled("malls_list");
+		phone.settlePaused(malls);
 		phone.run("scroll malls_list");
 		assertEquals(21, list.getAdapter().getCount());
 
 		phone.run("row malls_list 1");
 		Activity mall = phone.top();
-		pauseWhileLoading(phone, mall, R.id.stores_list);
+		phone.scrollUnsettled("stores_list");
+		phone.settlePaused(mall);
 		assertEquals(21, ((AdapterView<?>) mall.findViewById(R.id.stores_list)).getAdapter().getCount());
 	}
 

@@ -7,10 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.app.Instrumentation;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import android.widget.TextView;
 import gallerio.TestServer;
 import gallerio.app.ServiceProxy;
@@ -87,13 +84,6 @@ public class SearchTest {
 		assertEquals(first.getTitle(), phone.top().getTitle().toString());
 	}
 
-	/** Scrolls the grid to its end, which asks for the next page; the reply waits for a settle. */
-	private static void scrollUnsettled(Phone phone) {
-		AbsListView grid = (AbsListView) phone.find("result_list");
-		grid.setSelection(grid.getCount() - 1);
-		Phone.idle();
-	}
-
 	@Test
 	public void aPageAskedForBeforeAFilterChangeIsDroppedAndOneThatComesWhilePausedIsShown() throws Exception {
 		TestServer.useXmlRpc();
@@ -107,7 +97,7 @@ public class SearchTest {
 
 		// women's wear is picked while the second page of all genders is on its way
 		phone.run("tap second_filter");
-		scrollUnsettled(phone);
+		phone.scrollUnsettled("result_list");
 		phone.run("pick 1");
 		assertEquals(ServiceProxy.getService().getProductManager().searchByTerms("10,201,", "", "").size(),
 				list(phone, "result_list").getCount());
@@ -115,12 +105,8 @@ public class SearchTest {
 		// back to all genders, and the screen goes off while the second page loads
 		phone.run("tap second_filter");
 		phone.run("pick 0");
-		scrollUnsettled(phone);
-		Instrumentation screen = InstrumentationRegistry.getInstrumentation();
-		screen.callActivityOnPause(results);
-		phone.settle();
-		screen.callActivityOnResume(results);
-		phone.settle();
+		phone.scrollUnsettled("result_list");
+		phone.settlePaused(results);
 		assertEquals(ServiceProxy.getService().getProductManager().searchByTerms("10,,", "", "").size(),
 				list(phone, "result_list").getCount());
 	}

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import gallerio.TestServer;
 import gallerio.User;
 import gallerio.app.UserSession;
@@ -147,10 +145,7 @@ public class SettingsTest {
 		phone.run("tap login_button");
 		SettingsActivity settings = (SettingsActivity) phone.top();
 		settings.onClickLogout(phone.find("退出"));
-		Instrumentation screen = InstrumentationRegistry.getInstrumentation();
-		screen.callActivityOnPause(settings);
-		phone.settle();
-		screen.callActivityOnResume(settings);
+		phone.settlePaused(settings);
 		assertEquals("", prefs().getString("username", "x"));
 		assertEquals(View.VISIBLE, phone.find("login_container").getVisibility());
 	}

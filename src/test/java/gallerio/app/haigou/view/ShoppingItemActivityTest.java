@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -70,11 +69,9 @@ public class ShoppingItemActivityTest {
 		Product product = (Product) ((AdapterView<?>) phone.find("result_list")).getItemAtPosition(0);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShoppingItemActivity.class)
 				.putExtra(ShoppingItemActivity.PARAM_PRODUCT, product);
-		// the user switches away while the stores are looked up
-		ActivityController<ShoppingItemActivity> item = Robolectric.buildActivity(ShoppingItemActivity.class, open).setup().pause();
-		phone.settle();
-		item.resume();
-		assertEquals(View.VISIBLE, item.get().findViewById(R.id.item_view).getVisibility());
-		assertEquals(2, ((ViewGroup) item.get().findViewById(R.id.store_list)).getChildCount());
+		Activity item = Robolectric.buildActivity(ShoppingItemActivity.class, open).setup().get();
+		phone.settlePaused(item); // the user switches away while the stores are looked up
+		assertEquals(View.VISIBLE, item.findViewById(R.id.item_view).getVisibility());
+		assertEquals(2, ((ViewGroup) item.findViewById(R.id.store_list)).getChildCount());
 	}
 }
