@@ -47,6 +47,7 @@ public class Phone {
 	/** What a gallery or camera app hands back when the app asks for a picture. */
 	public java.io.File picture;
 	private int toastsSeen;
+	private boolean away;
 
 	{
 		android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
@@ -260,10 +261,16 @@ public class Phone {
 			break;
 		case "show":
 			break;
+		case "away": // the rest of the line, then the screen goes off while what it asked for runs
+			away = true;
+			boolean known = run(line.trim().split("\\s+", 2)[1]);
+			away = false;
+			settlePaused(a);
+			return known;
 		default:
 			return false;
 		}
-		settle();
+		if (!away) settle();
 		return true;
 	}
 
