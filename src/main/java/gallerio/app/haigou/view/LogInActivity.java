@@ -75,7 +75,7 @@ public class LogInActivity extends Activity {
 	}
 
     private boolean processLogin(View v) {
-    	boolean z = false;
+    	boolean started = false;
     	EditText txtUser = (EditText) findViewById(R.id.txtUser);
     	EditText txtPass = (EditText) findViewById(R.id.txtPass);
     	
@@ -96,9 +96,9 @@ public class LogInActivity extends Activity {
         	pdLogin.setProgress(0);
         	pdLogin.setMax(100);
         	pdLogin.show();
-            z = true;
+            started = true;
     	}
-    	return z;
+    	return started;
     }
 
 	private void init() {
@@ -118,11 +118,11 @@ public class LogInActivity extends Activity {
             new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId,KeyEvent event) {
-                	boolean z = false;
+                	boolean handled = false;
                     if(actionId==EditorInfo.IME_ACTION_GO){
-                    	z = processLogin(v);
+                    	handled = processLogin(v);
                     }
-                    return z;
+                    return handled;
                 }
             });  
         
