@@ -262,10 +262,7 @@ public class SearchResultActivity extends Activity {
 		Intent intent = new Intent(getBaseContext(), ProductService.class);
 		intent.setAction(ProductService.ACTION_SEARCH_BY_TERMS);
 		// filter format: "categoryId,genderId,brandId"
-        String filter = new StringBuilder(String.valueOf(categoryTerm.getId()))
-        	.append(",").append(genderTerm.getId())
-        	.append(",").append(brandTerm.getId())
-        	.toString();
+        String filter = categoryTerm.getId() + "," + genderTerm.getId() + "," + brandTerm.getId();
 		// The service reads the filter string first and the paging parameter second.
 		ArrayList parameters = new ArrayList();
 		parameters.add(filter);
