@@ -377,7 +377,7 @@ public class HaigouSystem {
 		synchronized (s_locLock) {
 			s_city = city;
 			// save to settings
-			SharedPreferences settings = s_app.getSharedPreferences(SETTING_NAME, 0); 
+			SharedPreferences settings = s_app.getSharedPreferences(SETTING_NAME, Context.MODE_PRIVATE); 
 			SharedPreferences.Editor editor = settings.edit(); 
 			editor.putString(HaigouSystem.SHOPPING_CITY, city); 
 			// commit writes synchronously, so the city is on disk before the listener is

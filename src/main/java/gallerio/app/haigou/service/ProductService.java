@@ -180,7 +180,7 @@ public class ProductService extends IntentService {
 					"retrieving product categories...");
 			// Only TaxonomyException is caught; a failure leaves the result null.
 			voca = ServiceProxy.getService().getTaxonomyManager()
-					.retrieveVocabulary("6");
+					.retrieveVocabulary(HaigouSystem.PRODUCT_CATEGORIES_VOCAB_ID);
 			
 		} catch (TaxonomyException te) {
 			te.printStackTrace();

@@ -468,7 +468,7 @@ public class SettingsActivity extends Activity {
 				if (ret) {
 					// After a successful logout, the stored credentials are overwritten with empty
 					// strings before the view is refreshed.
-					SharedPreferences settings = getSharedPreferences("haigou_setting", 0);
+					SharedPreferences settings = getSharedPreferences("haigou_setting", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("fbpasscode", "");
 					editor.putString("username", "");

@@ -131,7 +131,7 @@ public class SignUpActivity extends Activity {
             if (action.equals("signup")) {
             	Boolean ret = intent.getBooleanExtra("ret", false);
             	if (ret) {
-            		SharedPreferences settings = getSharedPreferences("haigou_setting", 0);
+            		SharedPreferences settings = getSharedPreferences("haigou_setting", Context.MODE_PRIVATE);
             		SharedPreferences.Editor editor = settings.edit();
 
             		EditText txtUser = (EditText)findViewById(R.id.txtUser);
