@@ -236,7 +236,7 @@ public class ProductService extends IntentService {
 	 * True only for a non-blank chain store other than the one excluded value, which must match
 	 * exactly and is case-sensitive.
 	 */
-	public static boolean checkChianStore(Product item) {
+	public static boolean checkChainStore(Product item) {
 		boolean ret = false;
 		if ((item != null) && (item.getChainStore() != null)) {
 			String chainStore = item.getChainStore()

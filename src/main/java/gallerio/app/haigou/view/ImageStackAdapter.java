@@ -22,12 +22,12 @@ public class ImageStackAdapter extends ArrayAdapter<Image> {
 
     private int resourceId;
 	private ImageThreadLoader imageLoader = new ImageThreadLoader();
-    private List<Image> itmes = null;
+    private List<Image> items = null;
 
 	public ImageStackAdapter(Context context, int resource, int textViewResourceId, List<Image> objects) {
 		super(context, resource, textViewResourceId, objects);
 		this.resourceId = resource;
-		itmes = objects;
+		items = objects;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ImageStackAdapter extends ArrayAdapter<Image> {
 			v = vi.inflate(resourceId, parent, false);
 		}
 
-		final Image image = itmes.get(position);
+		final Image image = items.get(position);
 		
 		final ImageView iv = (ImageView) v.findViewById(R.id.ivImage);
 

@@ -135,7 +135,7 @@ public class ShoppingItemActivity extends Activity {
 		shoppingGps = HaigouSystem.getShoppingGPS();
 		if (shoppingGps == null) {
 			populateContent(null, true);
-		} else if (! ProductService.checkChianStore(prod)) {
+		} else if (! ProductService.checkChainStore(prod)) {
 			populateContent(null, true);
 		} else {
 			spinner.setVisibility(View.VISIBLE);

@@ -24,12 +24,12 @@ public class ProductServiceTest {
 
 	@Test
 	public void nearbyStoresAreSoughtOnlyForAChainOtherThanTheOnlineOne() {
-		assertTrue(ProductService.checkChianStore(product("Ember")));
-		assertTrue(ProductService.checkChianStore(product("Gilt")));
-		assertFalse(ProductService.checkChianStore(product(" gilt ")));
-		assertFalse(ProductService.checkChianStore(product(" ")));
-		assertFalse(ProductService.checkChianStore(product(null)));
-		assertFalse(ProductService.checkChianStore(null));
+		assertTrue(ProductService.checkChainStore(product("Ember")));
+		assertTrue(ProductService.checkChainStore(product("Gilt")));
+		assertFalse(ProductService.checkChainStore(product(" gilt ")));
+		assertFalse(ProductService.checkChainStore(product(" ")));
+		assertFalse(ProductService.checkChainStore(product(null)));
+		assertFalse(ProductService.checkChainStore(null));
 	}
 
 	private static ProductImpl product(String chainStore) {
