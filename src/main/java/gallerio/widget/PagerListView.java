@@ -68,7 +68,7 @@ public class PagerListView<T> extends ListView implements AbsListView.OnScrollLi
     }
 
     @Override
-    public void onScrollStateChanged(final AbsListView arg0, final int arg1) {
+    public void onScrollStateChanged(final AbsListView view, final int scrollState) {
     }
 
     /**
