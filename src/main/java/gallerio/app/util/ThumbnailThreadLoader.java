@@ -147,8 +147,8 @@ public class ThumbnailThreadLoader {
 		return null;
 	}
        
-	public Bitmap readBitmapFromMediaStore(String imageu) {
-		imagecursor.moveToPosition(Integer.parseInt(imageu));
+	public Bitmap readBitmapFromMediaStore(String imageId) {
+		imagecursor.moveToPosition(Integer.parseInt(imageId));
 		int _id = imagecursor.getInt(image_column_index);
 		int columnIndex = imagecursor
 				.getColumnIndex(MediaStore.Images.Media.DATA);
