@@ -377,7 +377,7 @@ public class ImageThreadLoader {
         ExifInterface exif = new ExifInterface(imagePath);
 
         // A missing tag yields 1 (normal), which leaves the bitmap unrotated.
-        return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+        return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
     }
 	
 	private Bitmap applyOrientation(Bitmap bitmap, int orientation) {

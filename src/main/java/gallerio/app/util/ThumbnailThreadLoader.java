@@ -153,7 +153,7 @@ public class ThumbnailThreadLoader {
 		int columnIndex = imagecursor
 				.getColumnIndex(MediaStore.Images.Media.DATA);
 		Bitmap bitmap = MediaStore.Images.Thumbnails
-				.getThumbnail(contentResolver, _id, 1,
+				.getThumbnail(contentResolver, _id, MediaStore.Images.Thumbnails.MINI_KIND,
 						null);
 		String imageUrl = imagecursor.getString(columnIndex);
 		 try {			 
