@@ -209,8 +209,8 @@ public class SocialService extends IntentService {
 						}
 						read += newread;
 					}
-					// Flag 0 is Base64.DEFAULT, which breaks the output into lines.
-					String data = Base64.encodeToString(content, 0);
+					// Base64.DEFAULT breaks the output into lines.
+					String data = Base64.encodeToString(content, Base64.DEFAULT);
 					Map<String, Object> result = new HashMap<String, Object>();
 					result.put("file", data);
 					// The path is "user" plus the current time in milliseconds, so two calls
