@@ -266,7 +266,7 @@ public class LogInActivity extends Activity implements
 			}		
 			
 			if(ret == true){
-				SharedPreferences settings = getSharedPreferences(MYLOGIN,0);
+				SharedPreferences settings = getSharedPreferences(MYLOGIN,Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("fblogin", m_FBlogin);
 				
@@ -317,7 +317,7 @@ public class LogInActivity extends Activity implements
 		init();
          mPlusClient.connect();
 		
-		SharedPreferences settings = getSharedPreferences(MYLOGIN,0);
+		SharedPreferences settings = getSharedPreferences(MYLOGIN,Context.MODE_PRIVATE);
 		boolean fblogin =settings.getBoolean("fblogin", false);     //2nd parameter is defaultValue
 		
 		if(fblogin){

@@ -73,7 +73,7 @@ public class CommonScreensTest {
 
 	@Test
 	public void savedLogInsSignInOnStartAndStaySaved() {
-		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences(LogInActivity.MYLOGIN, 0);
+		SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences(LogInActivity.MYLOGIN, Context.MODE_PRIVATE);
 		saved.edit().putString(LogInActivity.USERNAME, "tom@haigou.example").putString(LogInActivity.PASSWORD, "tom123").commit();
 		Activity profile = run("start " + LogInActivity.class.getName());
 		assertEquals("tom@haigou.example", shown(profile, "tvDisplayName"));
