@@ -147,13 +147,13 @@ public class ThumbnailThreadLoader {
 		return null;
 	}
        
-	public Bitmap readBitmapFromMediaStore(String imageu) {
-		imagecursor.moveToPosition(Integer.parseInt(imageu));
+	public Bitmap readBitmapFromMediaStore(String imageId) {
+		imagecursor.moveToPosition(Integer.parseInt(imageId));
 		int _id = imagecursor.getInt(image_column_index);
 		int columnIndex = imagecursor
 				.getColumnIndex(MediaStore.Images.Media.DATA);
 		Bitmap bitmap = MediaStore.Images.Thumbnails
-				.getThumbnail(contentResolver, _id, 1,
+				.getThumbnail(contentResolver, _id, MediaStore.Images.Thumbnails.MINI_KIND,
 						null);
 		String imageUrl = imagecursor.getString(columnIndex);
 		 try {			 
