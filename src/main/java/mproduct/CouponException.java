@@ -11,15 +11,15 @@ public class CouponException extends Exception {
         super();
     }
 
-    public CouponException(String arg0, Throwable arg1) {
-        super(arg0, arg1);
+    public CouponException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public CouponException(String arg0) {
-        super(arg0);
+    public CouponException(String message) {
+        super(message);
     }
 
-    public CouponException(Throwable arg0) {
-        super(arg0);
+    public CouponException(Throwable cause) {
+        super(cause);
     }
 }

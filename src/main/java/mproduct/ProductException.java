@@ -11,15 +11,15 @@ public class ProductException extends Exception {
         super();
     }
 
-    public ProductException(String arg0, Throwable arg1) {
-        super(arg0, arg1);
+    public ProductException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public ProductException(String arg0) {
-        super(arg0);
+    public ProductException(String message) {
+        super(message);
     }
 
-    public ProductException(Throwable arg0) {
-        super(arg0);
+    public ProductException(Throwable cause) {
+        super(cause);
     }
 }

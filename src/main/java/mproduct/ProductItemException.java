@@ -14,15 +14,15 @@ public class ProductItemException extends Exception {
         super();
     }
 
-    public ProductItemException(String arg0, Throwable arg1) {
-        super(arg0, arg1);
+    public ProductItemException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public ProductItemException(String arg0) {
-        super(arg0);
+    public ProductItemException(String message) {
+        super(message);
     }
 
-    public ProductItemException(Throwable arg0) {
-        super(arg0);
+    public ProductItemException(Throwable cause) {
+        super(cause);
     }
 }

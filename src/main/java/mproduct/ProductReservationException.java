@@ -8,15 +8,15 @@ public class ProductReservationException extends Exception {
     public ProductReservationException() {
     }
 
-    public ProductReservationException(String arg0, Throwable arg1) {
-        super(arg0, arg1);
+    public ProductReservationException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public ProductReservationException(String arg0) {
-        super(arg0);
+    public ProductReservationException(String message) {
+        super(message);
     }
 
-    public ProductReservationException(Throwable arg0) {
-        super(arg0);
+    public ProductReservationException(Throwable cause) {
+        super(cause);
     }
 }

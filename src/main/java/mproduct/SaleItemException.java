@@ -9,15 +9,15 @@ public class SaleItemException extends Exception {
         super();
     }
 
-    public SaleItemException(String arg0, Throwable arg1) {
-        super(arg0, arg1);
+    public SaleItemException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public SaleItemException(String arg0) {
-        super(arg0);
+    public SaleItemException(String message) {
+        super(message);
     }
 
-    public SaleItemException(Throwable arg0) {
-        super(arg0);
+    public SaleItemException(Throwable cause) {
+        super(cause);
     }
 }

@@ -8,15 +8,15 @@ public class ShoppingListException extends Exception {
     public ShoppingListException() {
     }
 
-    public ShoppingListException(String arg0, Throwable arg1) {
-        super(arg0, arg1);
+    public ShoppingListException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public ShoppingListException(String arg0) {
-        super(arg0);
+    public ShoppingListException(String message) {
+        super(message);
     }
 
-    public ShoppingListException(Throwable arg0) {
-        super(arg0);
+    public ShoppingListException(Throwable cause) {
+        super(cause);
     }
 }

@@ -11,15 +11,15 @@ public class StoreException extends Exception {
         super();
     }
 
-    public StoreException(String arg0, Throwable arg1) {
-        super(arg0, arg1);
+    public StoreException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public StoreException(String arg0) {
-        super(arg0);
+    public StoreException(String message) {
+        super(message);
     }
 
-    public StoreException(Throwable arg0) {
-        super(arg0);
+    public StoreException(Throwable cause) {
+        super(cause);
     }
 }
