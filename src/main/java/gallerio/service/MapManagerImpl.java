@@ -32,15 +32,14 @@ public class MapManagerImpl extends AbstractManager implements MapManager {
 		
 		//set start location pair
 		List<Double> startLocations = new ArrayList<Double>(2);
-		// Latitude and longitude are widened to double. Start and end must be non-null, or this
-		// throws NullPointerException.
-		startLocations.add((double)request.getStart().getLatitude());
-		startLocations.add((double)request.getStart().getLongitude());
+		// Start and end must be non-null, or this throws NullPointerException.
+		startLocations.add(request.getStart().getLatitude());
+		startLocations.add(request.getStart().getLongitude());
 		
 		//set end location pair
 		List<Double> endLocations = new ArrayList<Double>(2);
-		endLocations.add((double)request.getEnd().getLatitude());
-		endLocations.add((double)request.getEnd().getLongitude());
+		endLocations.add(request.getEnd().getLatitude());
+		endLocations.add(request.getEnd().getLongitude());
 		
 		// Start goes before end; the two pairs are positional.
 		params.add(startLocations);

@@ -104,7 +104,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 		log.fine("User " + response.toString() + "created!");
 		log.fine("Successfull Regsiter");
 
-		return (Session) session;
+		return session;
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 		} catch (RpcException e) {
 			throw new UserException(e);
 		}
-		params.add((String) id);
+		params.add(id);
 		Object response;
 		try {
 			response = getService().execute(UserMethod.Retrieve.method, params);
@@ -185,10 +185,9 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 		} catch (RpcException e) {
 			throw new UserException(e);
 		} 
-		Object ret = (Object)response;
 		// The reply must be a Boolean. Another type throws ClassCastException, and null throws
 		// NullPointerException on unboxing; neither is wrapped in UserException.
-		return (Boolean)ret;
+		return (Boolean)response;
 	}
 	
 	@Override
@@ -272,7 +271,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 		if(response instanceof HashMap){
 			user = UserHelper.generateUser(response,getService().getResponseHelper());
 		} 
-		return (User) user;
+		return user;
 	}
 
 }
