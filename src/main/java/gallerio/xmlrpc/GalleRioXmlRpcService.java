@@ -86,7 +86,6 @@ public class GalleRioXmlRpcService extends GalleRioRpcService {
         xmlRpcClient = new XmlRpcClient();
         xmlRpcClient.setTypeFactory(createTypeFactory(xmlRpcClient));
         xmlRpcClient.setTransportFactory(new MyXmlRpcTransportFactory(xmlRpcClient));
-        final MyXmlRpcTransportFactory transportFactory = (MyXmlRpcTransportFactory) xmlRpcClient.getTransportFactory();
         // Extensions allow Apache extension types beyond standard XML-RPC. With exceptions off,
         // faults carry only a code and message, without a serialized Java cause.
         config.setEnabledForExtensions(true);

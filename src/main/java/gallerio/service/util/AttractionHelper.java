@@ -118,7 +118,6 @@ public final class AttractionHelper {
 				attraction.setAudios(audios);
 			} else if( key.equals(SCHEDULES_RESPONSE)){
 				// The cast throws ClassCastException when schedules is not an array.
-				value = (Object[])value;
 				attraction.setScheudles(ScheduleHelper.generateSchedules((Object[])value, responseHelper));
 			} else if( key.equals(LOCATION_RESPONSE)){
 				
@@ -166,7 +165,6 @@ public final class AttractionHelper {
 	public static Rating generateRating(Object response, ResponseHelper responseHelper){
 		RatingImpl rating = new RatingImpl();
 		Map result = (Map) response;
-		AttractionImpl attraction = new AttractionImpl();
 		for(Object key : responseHelper.getKeys(result)){
 			Object value = responseHelper.getValue(result, key.toString());
 			if( key.equals(AVERAGE_RESPONSE))
