@@ -60,13 +60,13 @@ public class RequestHelper {
 			System.out.println("os: " + os);
 			String encData;
 			// Windows and Mac use the ws-commons encoder. Every other OS uses android.util.Base64,
-			// so that branch needs the Android runtime; flag 0 is Base64.DEFAULT.
+			// so that branch needs the Android runtime.
 			if (os.startsWith("Windows")) {
 				encData = org.apache.ws.commons.util.Base64.encode(bytes);
 			} else if (os.startsWith("Mac")) {
 				encData = org.apache.ws.commons.util.Base64.encode(bytes);
             } else {
-                encData = android.util.Base64.encodeToString(bytes, 0);
+                encData = android.util.Base64.encodeToString(bytes, android.util.Base64.DEFAULT);
             }
 			
 			Map fp = new HashMap();
