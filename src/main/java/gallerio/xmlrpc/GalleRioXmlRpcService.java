@@ -218,8 +218,7 @@ public class GalleRioXmlRpcService extends GalleRioRpcService {
     @Override
     public Object execute(final String methodName, final Vector<Object> params) throws RpcException {
         try {
-            final Object ret = this.xmlRpcClient.execute(methodName, params);
-            return ret;
+            return this.xmlRpcClient.execute(methodName, params);
         } catch (final XmlRpcException e) {
             throw new RpcException(e.getLocalizedMessage(), e);
         }
@@ -228,8 +227,7 @@ public class GalleRioXmlRpcService extends GalleRioRpcService {
     @Override
     public Object execute(final String methodName, final Object[] params) throws RpcException {
         try {
-            final Object ret = this.xmlRpcClient.execute(methodName, params);
-            return ret;
+            return this.xmlRpcClient.execute(methodName, params);
         } catch (final XmlRpcException e) {
             throw new RpcException(e);
         }
