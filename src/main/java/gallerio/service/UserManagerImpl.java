@@ -88,8 +88,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 					UserMethod.Register.method, params);
 		} catch (RpcException e) {
 			// Keeps the server's message as the UserException message.
-			UserException ex = new UserException(e.getLocalizedMessage(), e);
-			throw ex;
+			throw new UserException(e.getLocalizedMessage(), e);
 		} 
 		
 		Session session = null;
