@@ -236,8 +236,8 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 		Vector params = null;
 		try {
 			params = getService().generateDefaultParams(UserMethod.RequestRoleChange.method);
-		} catch (RpcException e1) {
-			throw new UserException(e1);
+		} catch (RpcException e) {
+			throw new UserException(e);
 		}
 		// The role is sent as given; the response is not read.
 		params.add(role);
