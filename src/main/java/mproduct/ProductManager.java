@@ -44,7 +44,7 @@ public interface ProductManager {
 
     public void downloadHotProducts() throws ProductException;
 
-    public List<Product> retrieveHotProducts(String storeId, String rid, String i) throws ProductException;
+    public List<Product> retrieveHotProducts(String storeId, String rid, String field) throws ProductException;
 
     List<ProductMatrix> retrieveProductMatrix(String rid, String field) throws ProductException;
 }

@@ -149,9 +149,9 @@ public class ProductManagerImpl extends AbstractManager implements ProductManage
      * The app passes (filter, page, fields) here.
      */
     @Override
-    public List<Product> retrieveHotProducts(String storeId, String rid, String i)
+    public List<Product> retrieveHotProducts(String storeId, String rid, String field)
             throws ProductException {
-        return toProducts(call(MethodRetrieveHotProducts, storeId, rid, i));
+        return toProducts(call(MethodRetrieveHotProducts, storeId, rid, field));
     }
 
     /**
