@@ -88,8 +88,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 					UserMethod.Register.method, params);
 		} catch (RpcException e) {
 			// Keeps the server's message as the UserException message.
-			UserException ex = new UserException(e.getLocalizedMessage(), e);
-			throw ex;
+			throw new UserException(e.getLocalizedMessage(), e);
 		} 
 		
 		Session session = null;
@@ -104,7 +103,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 		log.fine("User " + response.toString() + "created!");
 		log.fine("Successfull Regsiter");
 
-		return (Session) session;
+		return session;
 	}
 
 	@Override
@@ -119,7 +118,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 		} catch (RpcException e) {
 			throw new UserException(e);
 		}
-		params.add((String) id);
+		params.add(id);
 		Object response;
 		try {
 			response = getService().execute(UserMethod.Retrieve.method, params);
@@ -185,10 +184,9 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 		} catch (RpcException e) {
 			throw new UserException(e);
 		} 
-		Object ret = (Object)response;
 		// The reply must be a Boolean. Another type throws ClassCastException, and null throws
 		// NullPointerException on unboxing; neither is wrapped in UserException.
-		return (Boolean)ret;
+		return (Boolean)response;
 	}
 	
 	@Override
@@ -238,8 +236,8 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 		Vector params = null;
 		try {
 			params = getService().generateDefaultParams(UserMethod.RequestRoleChange.method);
-		} catch (RpcException e1) {
-			throw new UserException(e1);
+		} catch (RpcException e) {
+			throw new UserException(e);
 		}
 		// The role is sent as given; the response is not read.
 		params.add(role);
@@ -272,7 +270,7 @@ public class UserManagerImpl extends AbstractManager implements UserManager{
 		if(response instanceof HashMap){
 			user = UserHelper.generateUser(response,getService().getResponseHelper());
 		} 
-		return (User) user;
+		return user;
 	}
 
 }

@@ -86,7 +86,6 @@ public class GalleRioXmlRpcService extends GalleRioRpcService {
         xmlRpcClient = new XmlRpcClient();
         xmlRpcClient.setTypeFactory(createTypeFactory(xmlRpcClient));
         xmlRpcClient.setTransportFactory(new MyXmlRpcTransportFactory(xmlRpcClient));
-        final MyXmlRpcTransportFactory transportFactory = (MyXmlRpcTransportFactory) xmlRpcClient.getTransportFactory();
         // Extensions allow Apache extension types beyond standard XML-RPC. With exceptions off,
         // faults carry only a code and message, without a serialized Java cause.
         config.setEnabledForExtensions(true);
@@ -219,8 +218,7 @@ public class GalleRioXmlRpcService extends GalleRioRpcService {
     @Override
     public Object execute(final String methodName, final Vector<Object> params) throws RpcException {
         try {
-            final Object ret = this.xmlRpcClient.execute(methodName, params);
-            return ret;
+            return this.xmlRpcClient.execute(methodName, params);
         } catch (final XmlRpcException e) {
             throw new RpcException(e.getLocalizedMessage(), e);
         }
@@ -229,8 +227,7 @@ public class GalleRioXmlRpcService extends GalleRioRpcService {
     @Override
     public Object execute(final String methodName, final Object[] params) throws RpcException {
         try {
-            final Object ret = this.xmlRpcClient.execute(methodName, params);
-            return ret;
+            return this.xmlRpcClient.execute(methodName, params);
         } catch (final XmlRpcException e) {
             throw new RpcException(e);
         }
