@@ -103,7 +103,7 @@ public class SessionManagerImpl extends AbstractManager implements SessionManage
 		HashMap userFields = new HashMap();
 		if(loginRequest.getDeviceRequest() != null){
 			DeviceRequest deviceRequest = loginRequest.getDeviceRequest();
-			userFields.put(UserHelper.UserField.DEVICE.value,new StringBuilder().append(deviceRequest.getId()).append(",").append(deviceRequest.getType()).toString());
+			userFields.put(UserHelper.UserField.DEVICE.value,deviceRequest.getId() + "," + deviceRequest.getType());
 		}
 		//Menambah params hashmap userfields
 		if(userFields.size() >0){
@@ -162,7 +162,7 @@ public class SessionManagerImpl extends AbstractManager implements SessionManage
 		HashMap userFields = new HashMap();
 		if(loginRequest.getDeviceRequest() != null){
 			DeviceRequest deviceRequest = loginRequest.getDeviceRequest();
-			userFields.put(UserHelper.UserField.DEVICE.value,new StringBuilder().append(deviceRequest.getId()).append(",").append(deviceRequest.getType()).toString());
+			userFields.put(UserHelper.UserField.DEVICE.value,deviceRequest.getId() + "," + deviceRequest.getType());
 		}
 		if(userFields.size() >0){
 			params.add(userFields);
