@@ -218,7 +218,7 @@ public final class TripHelper
 			{
 				// Days may arrive as a decimal and is truncated toward zero: "3.0" gives 3 and
 				// "2.9" gives 2.
-				trip.setDays(Double.valueOf(Double.parseDouble(val.toString())).intValue());
+				trip.setDays((int) Double.parseDouble(val.toString()));
 			}
 			else if( keyobj.equals(TripField.ENTRIES.value))
 			{
