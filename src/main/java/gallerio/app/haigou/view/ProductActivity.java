@@ -90,15 +90,15 @@ public class ProductActivity extends Activity
         productSpinner.setOnItemSelectedListener(
         		new AdapterView.OnItemSelectedListener() {
         			@Override
-        			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        				Logger.d(CLASS_NAME, "onItemSelected", arg0 + ", " + arg1 + ", " + arg2);
+        			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        				Logger.d(CLASS_NAME, "onItemSelected", parent + ", " + view + ", " + position);
         				if (viewProducts == null) {
         					viewProducts = new ArrayList<Product>();
         				}
         				viewProducts.clear();
         				// Replacing category here means later item clicks pass the newly selected
         				// category's name to the detail screen.
-        				category = categories.get(arg2);
+        				category = categories.get(position);
         				Iterator<Term> i = CategoryActivity.products.get(category.getId()).iterator();
         				while (i.hasNext()) {
         					viewProducts.add(new Product(i.next()));			

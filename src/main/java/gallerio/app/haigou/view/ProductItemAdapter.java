@@ -45,8 +45,8 @@ public class ProductItemAdapter extends BaseAdapter  {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.products.get(arg0);
+	public Object getItem(int position) {
+		return this.products.get(position);
 	}
 
 	@Override
